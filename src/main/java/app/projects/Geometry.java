@@ -1,0 +1,53 @@
+package app.projects;
+
+public final class Geometry {
+    public static int baseSize = 100;
+    private static float density = 1.0f;
+    public static String fontName = "GAMETYPEFACE";
+    private static float offsetX = 0.0f;
+    private static float offsetY = 0.0f;
+    public static float scale = 1.0f;
+    public static int smallSize = 40;
+    public static float textSize = 18.0f;
+    public static int tinySize = 20;
+
+    // Rotates the point (d, e) by a degrees around the pivot v.
+    public static float[] rotatePoint(double d, double e, double[] v, float a) {
+        float[] ret = new float[2];
+        // Degrees are converted to radians through a float, so the angle carries only float
+        // precision.
+        double rot = (double) ((float) (((double) (a / 180.0f)) * 3.141592653589793d));
+        // The rotation uses offsets from the pivot, and the pivot is added back afterwards. For
+        // example, (1, 0) rotated about (0, 0) by 90 gives about (0, 1). v needs at least two
+        // entries.
+        ret[0] = (float) ((Math.cos(rot) * (d - v[0])) - (Math.sin(rot) * (e - v[1])));
+        ret[1] = (float) ((Math.sin(rot) * (d - v[0])) + (Math.cos(rot) * (e - v[1])));
+        ret[0] = (float) (((double) ret[0]) + v[0]);
+        ret[1] = (float) (((double) ret[1]) + v[1]);
+        return ret;
+    }
+
+    public static float getDensity() {
+        return density;
+    }
+
+    public static float getOffsetX() {
+        return offsetX;
+    }
+
+    public static float getOffsetY() {
+        return offsetY;
+    }
+
+    public static void setDensity(float density2) {
+        density = density2;
+    }
+
+    public static void setOffsetX(float offsetX2) {
+        offsetX = offsetX2;
+    }
+
+    public static void setOffsetY(float offsetY2) {
+        offsetY = offsetY2;
+    }
+}

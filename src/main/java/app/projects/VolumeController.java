@@ -1,0 +1,53 @@
+package app.projects;
+
+import android.media.AudioManager;
+
+import app.audio.Sound;
+import app.audio.VolumeListener;
+
+public final class VolumeController {
+    private static AudioManager am;
+    private static int initialVol;
+    private static VolumeListener listener;
+    private static int stashedVol;
+
+    public static void init(AudioManager a, VolumeListener ml) {
+        am = a;
+        listener = ml;
+        // Stream 3 is the music stream, and every method here reads and sets only that stream.
+        initialVol = am.getStreamVolume(3);
+        stashedVol = am.getStreamVolume(3);
+    }
+
+    public static void playIfAudible(Sound s) {
+        if (am != null && !isMuted().booleanValue() && !s.isPlaying()) {
+            s.play();
+        }
+    }
+
+    public static void mute() {
+        stashedVol = am.getStreamVolume(3);
+        // Flag 1 shows the system volume UI while the stream is set to zero.
+        am.setStreamVolume(3, 0, 1);
+    }
+
+    public static void unmute() {
+        // If the volume was raised while muted, unmute keeps that level instead of the stashed
+        // one.
+        if (am.getStreamVolume(3) != 0) {
+            stashedVol = am.getStreamVolume(3);
+        }
+        am.setStreamVolume(3, stashedVol, 1);
+    }
+
+    /**
+     * Any zero music volume counts as muted, whether or not mute() set it.
+     */
+    public static Boolean isMuted() {
+        boolean z = false;
+        if (am.getStreamVolume(3) == 0) {
+            z = true;
+        }
+        return Boolean.valueOf(z);
+    }
+}

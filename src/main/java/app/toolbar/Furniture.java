@@ -1,0 +1,256 @@
+package app.toolbar;
+
+import app.projects.Colors;
+import app.projects.Config;
+
+import java.util.ArrayList;
+
+/**
+ * A drawable line shape built on one body. The anchor used for rotation starts at the first point
+ * (f, f2), and strokeWidth is the unselected line width that select() and endEditing() restore
+ * from.
+ */
+public class Furniture extends PathShape {
+    private i4.a_2 body;
+    private u5.b_2 scene;
+
+    public Furniture(float f, float f2, float f3, float f4, float f5, u5.b_2 baseActivity)
+    {
+        this.body = new i4.a_2(f, f2, f3, f4, f5, baseActivity.s());
+        R0(this.body);
+        this.strokeWidth = f5;
+        this.built = true;
+        this.scene = baseActivity;
+        setAnchor(f,f2);
+    }
+    public Furniture(float f, float f2, float f3, float f4, float f5, u5.b_2 baseActivity, app.toolbar.ShapeContainer.ShapeListener shapeListener)
+    {
+        this.body = new i4.a_2(f, f2, f3, f4, f5, baseActivity.s());
+        R0(this.body);
+        this.strokeWidth = f5;
+        this.built = true;
+        this.listener = shapeListener;
+        this.scene = baseActivity;
+        setAnchor(f,f2);
+    }
+
+    @Override
+    public void accept(final PlanContext.InputEvent inputEvent) {
+        // Removal is handed to scene.D as a Runnable rather than done inline.
+        this.scene.D(new Runnable() {
+            @Override
+            public void run() {
+                inputEvent.removeShape(Furniture.this);
+            }
+        });
+    }
+    @Override
+    public void transform(int i, float[] fArr) {
+        if (i == 1) {
+            this.body.Q1(fArr[0], fArr[1], this.body.M1(), this.body.O1());
+        } else if (i == 2) {
+            this.body.Q1(this.body.L1(), this.body.N1(), fArr[0], fArr[1]);
+        }
+        setAnchor(body.L1(),body.N1());
+    }
+
+    public i4.a_2 getBody() {
+        return this.body;
+    }
+
+    @Override
+    public void setScale(float f) {
+        // While selected, the body shows double width. Only strokeWidth is stored then, and
+        // endEditing applies it.
+        if (!this.editing) {
+            setLineWidth(f);
+        }
+        this.strokeWidth = f;
+    }
+
+    @Override
+    public void translate(float f, float f2) {
+        // Both points and the anchor shift by the same amount, so later rotations still pivot on
+        // the same spot of the line.
+        setCoords(getX1() + f, getY1() + f2, getX2() + f, getY2() + f2);
+        moveAnchor(f,f2);
+    }
+
+    public void setLineWidth(float f) {
+        this.body.P1(f);
+    }
+
+    public void setCoords(float f, float f2, float f3, float f4) {
+        this.body.Q1(f, f2, f3, f4);
+    }
+
+    public float getLineWidth() {
+        return this.body.J1();
+    }
+
+    public float getX1() {
+        return this.body.L1();
+    }
+
+    public float getX2() {
+        return this.body.M1();
+    }
+
+    public float getY1() {
+        return this.body.N1();
+    }
+
+    public float getY2() {
+        return this.body.O1();
+    }
+
+    @Override
+    public void endEditing() {
+        // Undoes select(): restores the stored width and repaints the body with c1(), the value
+        // getColor returns.
+        setLineWidth(this.strokeWidth);
+        this.body.a0(c1());
+        this.editing = false;
+        this.manager.onShapeDeselected(this);
+    }
+
+    @Override
+    public void select() {
+        setLineWidth(this.strokeWidth*2);
+        this.body.a0(Colors.SELECTED);
+        this.editing = true;
+        this.manager.onShapeSelected(this);
+    }
+
+    @Override
+    public void setColor(f6.a_2 color) {
+        // While selected, the body keeps Colors.SELECTED, so only the shape's own color changes.
+        // endEditing applies it to the body later.
+        boolean z = this.editing;
+        a0(color);
+        if (!z) {
+            this.body.a0(color);
+        }
+    }
+
+    @Override
+    public f6.a_2 getColor()
+    {
+        return  c1();
+    }
+
+    @Override
+    public ArrayList<i4.a_2>getPoints()
+    {
+        // A new single-element list on every call.
+        ArrayList<i4.a_2> lines=new ArrayList<i4.a_2>();
+        lines.add(body);
+        return  lines;
+    }
+
+    @Override
+    public void setRotation(float f)
+    {
+        setRotationAround(f,anchorX, anchorY);
+    }
+    @Override
+    public void rotate(float f) {
+        rotateAround(f, this.anchorX, this.anchorY);
+    }
+    /**
+     * Sets an absolute angle by rotating through the difference from the stored one. For example,
+     * with rotation 30, setRotation(90) turns both points by 60 degrees about (f2, f3), and a
+     * repeated setRotation(90) turns them by 0.
+     */
+    public void setRotationAround(float f, float f2, float f3) {
+        float f4 = f - this.rotation;
+        this.rotation = f;
+        double d = (double) ((float) Math.toRadians((double) f4));
+        float cos = (float) Math.cos(d);
+        float sin = (float) Math.sin(d);
+        float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
+        float y1 = ((this.body.L1() - f2) * sin) + ((this.body.N1() - f3) * cos) + f3;
+        float x2 = ((this.body.M1() - f2) * cos) - ((this.body.O1() - f3) * sin) + f2;
+        float y2 = (sin * (this.body.M1() - f2)) + (cos * (this.body.O1() - f3)) + f3;
+        this.body.Q1(x1, y1, x2, y2);
+    }
+   @Override
+   public void rotateAround(float f, float f2, float f3) {
+        // Relative rotation. For example, rotating (1, 0) by 90 about (0, 0) gives roughly (0, 1),
+        // within float rounding of cos.
+        this.rotation += f;
+        double d = (double) ((float) Math.toRadians((double) f));
+        float cos = (float) Math.cos(d);
+        float sin = (float) Math.sin(d);
+        float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
+        float x2 = ((this.body.M1() - f2) * cos) - ((this.body.O1() - f3) * sin) + f2;
+        float y1 = ((this.body.L1() - f2) * sin) + ((this.body.N1() - f3) * cos) + f3;
+        float y2 = (sin * (this.body.M1() - f2)) + (cos * (this.body.O1() - f3)) + f3;
+        this.body.Q1(x1, y1, x2, y2);
+    }
+    @Override
+    public boolean onTap(z4.a_2 touchEvent, float f, float f2) {
+        if (this.listener == null) {
+            return false;
+        }
+        this.listener.onEvent(this, touchEvent);
+        return true;
+    }
+
+    @Override
+    public float getScale() {
+        return this.strokeWidth;
+    }
+
+    @Override
+    public float[] getPosition() {
+        return new float[]{this.body.L1(), this.body.N1()};
+    }
+
+    @Override
+    public float[] getCorner() {
+        return new float[]{this.body.M1(), this.body.O1()};
+    }
+
+    @Override
+    public float[] getOffset() {
+        return new float[]{0.0f, 0.0f};
+    }
+
+    @Override
+    public void scale(float f) {
+        // Scales about the origin, not the anchor. For example, f = 2 maps (10, 5)-(20, 5) to (20,
+        // 10)-(40, 10). The anchor is scaled too, so it keeps its place relative to the line.
+        setCoords(getX1() * f, getY1() * f, getX2() * f, getY2() * f);
+        this.anchorX *= f;
+        this.anchorY *= f;
+    }
+
+    @Override
+    public boolean hitTest(float f, float f2) {
+        // Half-size of the test square. For example, textSize 10 at (50, 50) tests (40, 40)-(60,
+        // 60) and (60, 40)-(40, 60).
+        float f3 = Config.textSize;
+        // Tests the line against both diagonals of a square around the point.
+        if (c6.b_2.g(getX1(), getY1(), getX2(), getY2(), f - f3, f2 - f3, f + f3, f2 + f3) || c6.b_2.g(getX1(), getY1(), getX2(), getY2(), f + f3, f2 - f3, f - f3, f2 + f3)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int getType() {
+        // AnimationStep compares this to 6 to decide whether a step carries strings.
+        return 0;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return this.editing;
+    }
+    @Override
+    public void acceptVisitor(PlanContext.InputEvent inputEvent) {
+        inputEvent.addShape(this);
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.toolbar;
+
+import app.color.Color;
+import app.input.InputEvent;
+import app.transform.Transformable;
+
+/**
+ * In LabelShape, accept calls the visitor inside a Runnable passed to scene.D, while acceptVisitor
+ * calls it directly.
+ */
+public interface SceneNode extends  Transformable {
+    void accept(ShapeEditor.Visitor handler);
+    interface SelectionFilter{
+        boolean canSelect(PathShape caller);
+        boolean canDeselect(PathShape caller);
+    }
+    public interface CollisionHandler{
+        boolean onEvent(PathShape caller, InputEvent event);
+    }
+
+    public void transform(int type, final float[] move);
+
+    void setScale(float scale);
+
+    void endEditing();
+
+    void setRotation(float rotation);
+
+    float[] getOffset();
+
+    void setColor(Color colorBase);
+
+
+    void translate(float dx, float dy);
+
+    public Color getColor();
+
+    /**
+     * The codes match the cases in ToolPanel.addShapeOfType; LabelShape returns 6.
+     */
+    int getType();
+
+    public void select();
+
+    void acceptVisitor(ShapeEditor.Visitor visitor);
+
+    float[] getPosition();
+
+    boolean isSelected();
+
+
+    void rotate(float DEFAULT_ROTATION_SPEED);
+
+    void rotateAround(float rotation, final float x, final float y);
+
+    float getScale();
+
+    void scale(float value);
+
+    float[] getCorner();
+}

@@ -1,0 +1,48 @@
+package y1;
+
+import android.content.Context;
+
+import com.google.android.gms.common.internal.TelemetryData;
+
+import p2.h_2;
+
+import w1.j_2;
+import w1.k_2;
+
+public final class d_2 extends u1.e_2<k_2> implements j_2 {
+	// Static final fields
+	public static final int n;
+	private static final u1.a_2.g_2<e_2> k;
+	private static final u1.a_2.a_3<e_2, k_2> l;
+	private static final u1.a_2<k_2> m;
+  
+
+	/* Constructor:*/
+	public d_2(Context context, k_2 options) {
+		super(context, m, options, u1.e_2.a_2.c);
+	}
+
+	/**
+	 * Builds a one-off call that sends the data through b_2 and returns its task.
+	 */
+	@Override
+	public final h_2<Void> b(TelemetryData data) {		
+		//Create a task builder
+		com.google.android.gms.common.api.internal.c_2.a_2 taskBuilder = com.google.android.gms.common.api.internal.c_2.a();
+		
+		taskBuilder.d(g2.d_2.a);
+		taskBuilder.c(false);
+		taskBuilder.b(new b_2(data));
+		
+		return this.d(taskBuilder.a());
+	}
+	
+	/* Static initialization block: */
+	static {
+		// k and l must be set before m, which is built from both; n is assigned last.
+		k = new u1.a_2.g_2<>();
+		l = new c_2();
+		m = new u1.a_2<>("ClientTelemetry.API", l, k);
+		n = 0;
+	}
+}
