@@ -11,7 +11,7 @@ import graphics.Color;
 import entity.Element;
 import shape.LineShape;
 import shape.RectShape;
-import res.Strings;
+import app.res.Strings;
 
 /**
  * Menu panel with four mode buttons (indices 0 to 3) and a close button (index 100); the current

@@ -164,15 +164,15 @@ public class PlannerScreen extends BaseScreen
         float buttonHeight = (context.getHeight() - activity.getAdHeight()) * 0.9f / 6f;
         // The first constructor argument (1 to 5) is the item id that n0 switches on. Ids 0 and
         // anything above 5 only close the menu.
-        p4.b_2 button1 = new p4.b_2(new o4.b_2(1, activity.yellowText, activity.getString(Strings.menuSettings),
+        p4.b_2 button1 = new p4.b_2(new o4.b_2(1, activity.yellowText, activity.getString(Strings.gridSettings),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
-        p4.b_2 button2 = new p4.b_2(new o4.b_2(2, activity.yellowText, activity.getString(Strings.menuSave),
+        p4.b_2 button2 = new p4.b_2(new o4.b_2(2, activity.yellowText, activity.getString(Strings.save),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
-        p4.b_2 button3 = new p4.b_2(new o4.b_2(3, activity.yellowText, activity.getString(Strings.menuOpen),
+        p4.b_2 button3 = new p4.b_2(new o4.b_2(3, activity.yellowText, activity.getString(Strings.load),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
-        p4.b_2 button4 = new p4.b_2(new o4.b_2(4, activity.yellowText, activity.getString(Strings.menuImport),
+        p4.b_2 button4 = new p4.b_2(new o4.b_2(4, activity.yellowText, activity.getString(Strings.addObject),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
-        p4.b_2 button5 = new p4.b_2(new o4.b_2(5, activity.yellowText, activity.getString(Strings.menuScreenshot),
+        p4.b_2 button5 = new p4.b_2(new o4.b_2(5, activity.yellowText, activity.getString(Strings.screenshot),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
         button1.v(770, 771);
         button2.v(770, 771);
@@ -465,26 +465,26 @@ public class PlannerScreen extends BaseScreen
                 editDialog.setCancelable(true);
                 editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 final View editView = activity.getLayoutInflater().inflate(LayoutIds.saveDialog, null);
-                final EditText nameEdit = (EditText) editView.findViewById(ViewIds.nameEdit);
+                final EditText nameEdit = (EditText) editView.findViewById(ViewIds.nameInput);
                 // The fields start from the last saved names, not from edit*, which may still hold
                 // a save attempt that was declined at the overwrite prompt.
                 nameEdit.setText(savedEditName);
-                final EditText variantEdit = (EditText) editView.findViewById(ViewIds.variantEdit);
+                final EditText variantEdit = (EditText) editView.findViewById(ViewIds.authorInput);
                 variantEdit.setText(savedVariant);
-                final EditText categoryEdit = (EditText) editView.findViewById(ViewIds.categoryEdit);
+                final EditText categoryEdit = (EditText) editView.findViewById(ViewIds.tagsInput);
                 categoryEdit.setText(savedCategory);
                 final Button okButton = (Button) editView.findViewById(ViewIds.okButton);
                 final Button cancelButton = (Button) editView.findViewById(ViewIds.cancelButton);
                 okButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View view) {
                         // get name
-                        EditText whichEditName = (EditText) editView.findViewById(ViewIds.nameEdit);
+                        EditText whichEditName = (EditText) editView.findViewById(ViewIds.nameInput);
                         editName = whichEditName.getText().toString();
                         // get variant
-                        EditText whichEditVariant = (EditText) editView.findViewById(ViewIds.variantEdit);
+                        EditText whichEditVariant = (EditText) editView.findViewById(ViewIds.authorInput);
                         editVariant = whichEditVariant.getText().toString();
                         // get category
-                        EditText whichEditCategory = (EditText) editView.findViewById(ViewIds.categoryEdit);
+                        EditText whichEditCategory = (EditText) editView.findViewById(ViewIds.tagsInput);
                         editCategory = whichEditCategory.getText().toString();
                         // Same closing sequence as the else branch of hasOptionsMenu.
                         if (screen.I1()) {
@@ -527,8 +527,8 @@ public class PlannerScreen extends BaseScreen
                             final Button yesButton = (Button) overwriteView.findViewById(ViewIds.okButton);
                             final Button noButton = (Button) overwriteView.findViewById(ViewIds.cancelButton);
                             TextView l = (TextView) overwriteView.findViewById(ViewIds.messageText);
-                            l.setText(Strings.overwriteMessage);
-                            yesButton.setText(Strings.overwriteYes);
+                            l.setText(Strings.fileExists);
+                            yesButton.setText(Strings.yes);
                             yesButton.setOnClickListener(new Button.OnClickListener() {
                                 public void onClick(View view) {
                                     // The existing file is deleted before saveObject writes the
@@ -542,7 +542,7 @@ public class PlannerScreen extends BaseScreen
                                     overwriteDialog.cancel();
                                 }
                             });
-                            noButton.setText(Strings.overwriteNo);
+                            noButton.setText(Strings.no);
                             noButton.setOnClickListener(new Button.OnClickListener() {
                                 public void onClick(View view) {
                                     // Declining takes back the increment, with a floor of 1, and
@@ -609,25 +609,25 @@ public class PlannerScreen extends BaseScreen
                 final Dialog settingsDialog = new Dialog(activity);
                 settingsDialog.setCancelable(true);
                 settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                final View settingsView = activity.getLayoutInflater().inflate(LayoutIds.settingsDialog, null);
+                final View settingsView = activity.getLayoutInflater().inflate(LayoutIds.gridDialog, null);
                 // The ids are replaced with 0 and 1 so that getCheckedRadioButtonId returns the
                 // same codes that setGridUnits and getGridUnits use. These ids must stay unique
                 // within the inflated layout.
-                final RadioButton baseUnitButton = (RadioButton) settingsView.findViewById(ViewIds.baseUnitRadio);
+                final RadioButton baseUnitButton = (RadioButton) settingsView.findViewById(ViewIds.firstUnitRadio);
                 baseUnitButton.setId(0);
-                final RadioButton smallUnitButton = (RadioButton) settingsView.findViewById(ViewIds.smallUnitRadio);
+                final RadioButton smallUnitButton = (RadioButton) settingsView.findViewById(ViewIds.secondUnitRadio);
                 smallUnitButton.setId(1);
-                final RadioGroup unitsRadioGroup = (RadioGroup) settingsView.findViewById(ViewIds.unitsGroup);
+                final RadioGroup unitsRadioGroup = (RadioGroup) settingsView.findViewById(ViewIds.unitRadioGroup);
                 // Defaults to unit 0, then switches below to match the planner's current units.
                 // Any other unit code leaves 0 checked.
                 unitsRadioGroup.check(0);
-                final EditText sizeEditText = (EditText) settingsView.findViewById(ViewIds.sizeEdit);
+                final EditText sizeEditText = (EditText) settingsView.findViewById(ViewIds.gridSizeInput);
                 // The stored spacing is cut to an int for display, e.g. 12.7 shows as 12.
                 sizeEditText.setText(Integer.toString((int)Settings.getMinorGridSpacing()));
                 final Button okButton = (Button) settingsView.findViewById(ViewIds.okButton);
                 final Button cancelButton = (Button) settingsView.findViewById(ViewIds.cancelButton);
-                final Button plusButton = (Button) settingsView.findViewById(ViewIds.plusButton);
-                final Button minusButton = (Button) settingsView.findViewById(ViewIds.minusButton);
+                final Button plusButton = (Button) settingsView.findViewById(ViewIds.increaseButton);
+                final Button minusButton = (Button) settingsView.findViewById(ViewIds.decreaseButton);
                 if (dalroLia.getGridUnits() == 0) {
                     unitsRadioGroup.check(0);
                 }
@@ -1051,8 +1051,8 @@ public class PlannerScreen extends BaseScreen
                 final Button yesButton = (Button) confirmView.findViewById(ViewIds.okButton);
                 final Button noButton = (Button) confirmView.findViewById(ViewIds.cancelButton);
                 TextView l = (TextView) confirmView.findViewById(ViewIds.messageText);
-                l.setText(Strings.confirmMessage);
-                yesButton.setText(Strings.confirmYes);
+                l.setText(Strings.startPrompt);
+                yesButton.setText(Strings.newPlan);
                 yesButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View view) {
                         // Yes means starting a new object. With revision 0, the next save under
@@ -1063,7 +1063,7 @@ public class PlannerScreen extends BaseScreen
                 });
                 // The No button is relabelled with the Open text and opens the project list
                 // instead of only closing.
-                noButton.setText(Strings.menuOpen);
+                noButton.setText(Strings.load);
                 noButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View view) {
                         activity.runOnUiThread(new Runnable() {
@@ -1772,7 +1772,7 @@ public class PlannerScreen extends BaseScreen
                 });
                 break;
             case 8:
-                textInputDialog = new TextInputField(45.f, 465.f, activity.getString(Strings.labelInputTitle), activity.getString(Strings.labelInputHint), inputBackgroundBatch,
+                textInputDialog = new TextInputField(45.f, 465.f, activity.getString(Strings.labelTitle), activity.getString(Strings.labelHint), inputBackgroundBatch,
                         labelFont, 17, 19, activity.s(), activity, this);
                 // Type 6 is cast to LabelShape so its current text can prefill the input.
                 if(dalroLia.getSelectedShape().getType() == 6) {

@@ -35,9 +35,9 @@ import org.xml.sax.XMLReader;
 import app.planner2.DalroLiaStrings;
 import app.planner2.DalroLiaXmlHandler;
 import app.planner2.DalroLiaXmlHandler.PlanDocument;
-import res.LayoutIds;
-import res.Strings;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.Strings;
+import app.res.ViewIds;
 
 /**
  * Lists the XML object or plan files in the app's files area. Picking one passes it to the
@@ -102,7 +102,8 @@ public class ProjectListDialog extends Dialog {
 		// cancels before any view is looked up. An empty directory gives an empty array and an
 		// empty list.
 		if(files == null){
-			cancel();
+			// show() ignores a cancel made inside onCreate, so it is posted to run once shown.
+			getWindow().getDecorView().post(this::cancel);
 			return;
 		}
 		
@@ -115,6 +116,8 @@ public class ProjectListDialog extends Dialog {
 		// and skipped, and the rest still load.
 		for(String file : files){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// Android's parser reports local names by default; the JDK's does only when asked.
+			spf.setNamespaceAware(true);
 				
 			try {
 				SAXParser sp = spf.newSAXParser();
@@ -269,10 +272,10 @@ public class ProjectListDialog extends Dialog {
 			
 			View dialogView = dialog.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
 
-			Button btnYes = (Button) dialogView.findViewById(ViewIds.yesButton);
-			Button btnNo = (Button) dialogView.findViewById(ViewIds.noButton);
+			Button btnYes = (Button) dialogView.findViewById(ViewIds.okButton);
+			Button btnNo = (Button) dialogView.findViewById(ViewIds.cancelButton);
 			
-			((TextView) dialogView.findViewById(ViewIds.message)).setText(
+			((TextView) dialogView.findViewById(ViewIds.messageText)).setText(
 					Strings.deleteConfirmMessage
 						);
 			btnYes.setText(Strings.yes);

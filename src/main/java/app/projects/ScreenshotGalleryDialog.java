@@ -22,10 +22,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import app.planner2.DalroLiaStrings;
-import app.ui.LayoutIds;
-import app.ui.Strings;
-import app.ui.StyleableIds;
-import app.ui.ViewIds;
+import app.res.LayoutIds;
+import app.res.Strings;
+import app.res.StyleableIds;
+import app.res.ViewIds;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,9 +14,9 @@ import app.render.SpriteBatch;
 import app.scene.Button2;
 import app.scene.TextNode;
 import app.ui.BaseActivity;
-import app.ui.LayoutIds;
-import app.ui.Strings;
-import app.ui.ViewIds;
+import app.res.LayoutIds;
+import app.res.Strings;
+import app.res.ViewIds;
 
 /**
  * A tappable button that shows its text and opens a dialog to edit it. The result goes to the

@@ -341,15 +341,15 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 				commandDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater layoutInflater = activity.getLayoutInflater();
 								
-				View v = layoutInflater.inflate(res.LayoutIds.infoDialog, null);
-				Button okButton = (Button) v.findViewById(res.ViewIds.okButton);
-				TextView commandText = (TextView) v.findViewById(res.ViewIds.messageText);
+				View v = layoutInflater.inflate(app.res.LayoutIds.infoDialog, null);
+				Button okButton = (Button) v.findViewById(app.res.ViewIds.okButton);
+				TextView commandText = (TextView) v.findViewById(app.res.ViewIds.messageText);
 				// 90% of the main width, for example 1280 gives 1152.
 				commandDialog.getWindow().setLayout((int) (context.getWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
 				v.setMinimumWidth((int) (context.getWidth() * .9f)); //set minimum width to 90% of main window width				  
 			
-				commandText.setText(activity.getString(res.Strings.firstTimeMessage));
-				okButton.setText(res.Strings.ok);
+				commandText.setText(activity.getString(app.res.Strings.firstTimeMessage));
+				okButton.setText(app.res.Strings.ok);
 					
 				okButton.setOnClickListener(new View.OnClickListener() {				
 					@Override
@@ -418,27 +418,27 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 		
 		// Truncated to int, for example 1280 × 0.9 / 4 = 288.
 		float tabSize = (int) (context.getWidth() * 0.9f / 4.0f);
-		ScaledPairView createView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(res.Strings.createLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView createView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.createLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		createView.t(context.getWidth() * 0.025f, context.getHeight() * .5f);
 		// The ids 0..3 set by x1 must stay in step with the case labels in r(). The sound toggle's
 		// 0 matches onToggleChanged.
 		createView.x1(0);
 		menuLayer.N1(createView.getButton());
 		
-		ScaledPairView editView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(res.Strings.editLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView editView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.editLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		// Each button starts after the previous one's w0() + r0() plus a 2% gap.
 		editView.t(createView.w0() + createView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		editView.x1(1);
 		editView.alignWith(createView);
 		menuLayer.N1(editView.getButton());
 		
-		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(res.Strings.galleryLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		bonusView.t(editView.w0() + editView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		bonusView.x1(2);
 		bonusView.alignWith(createView);
 		menuLayer.N1(bonusView.getButton());
 		
-		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(res.Strings.exitLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		bottomView.t(bonusView.w0() + bonusView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		bottomView.x1(3);
 		bottomView.alignWith(createView);

@@ -28,7 +28,7 @@ import java.util.Locale;
 
 import app.planner.PlannerMenu;
 
-import res.Strings;
+import app.res.Strings;
 
 import dalrolia.ui.PlannerScene;
 import dalrolia.ui.TitleScene;

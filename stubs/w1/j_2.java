@@ -1,0 +1,13 @@
+package w1;
+
+import com.google.android.gms.common.internal.TelemetryData;
+
+/*
+ * Stand-in for Play services' TelemetryLoggingClient.
+ */
+public interface j_2 {
+	/*
+	 * Sends the data to the telemetry service.
+	 */
+	p2.h_2<Void> b(TelemetryData data);
+}
