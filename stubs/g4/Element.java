@@ -133,14 +133,6 @@ public class Element implements Transformable, Group {
         this.scaleY = scaleY;
     }
 
-    public float getScaleX() {
-        return scaleX;
-    }
-
-    public float getScaleY() {
-        return scaleY;
-    }
-
     // Rotation, in degrees clockwise.
     public void s1(float x, float y) {
         rotationCenterX = x;
@@ -293,12 +285,9 @@ public class Element implements Transformable, Group {
         for (Element child : new ArrayList<>(children)) child.c();
     }
 
-    public boolean isDisposed() {
-        return disposed;
-    }
-
-    /** One tick of the update loop: modifiers advance, then the children. */
+    /** One tick of the update loop: modifiers advance, then the children; nothing once disposed. */
     public void onUpdate(float seconds) {
+        if (disposed) return;
         for (d_2 modifier : new ArrayList<>(modifiers)) {
             if (modifier.update(seconds, this)) modifiers.remove(modifier);
         }

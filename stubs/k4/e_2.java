@@ -22,7 +22,7 @@ public class e_2 extends Element {
     protected boolean bindOnDown;
     protected Group boundArea;
     protected e_2 childScene, parentScene;
-    protected boolean childModalDraw, childModalUpdate, childModalTouch;
+    protected boolean childModalUpdate, childModalTouch;
     /** Set by the engine on the scene it shows; touches are then mapped through it. */
     protected b_2 camera;
 
@@ -81,10 +81,6 @@ public class e_2 extends Element {
         boundArea = null;
     }
 
-    public ArrayList<Group> getTouchAreas() {
-        return touchAreas;
-    }
-
     public void V1(boolean bind) {
         bindOnDown = bind;
     }
@@ -119,12 +115,12 @@ public class e_2 extends Element {
         updateHandlers.clear();
     }
 
-    // Child scene.
+    // Child scene (nothing is drawn, so modalDraw changes nothing).
     public void Q1(e_2 child, boolean modalDraw, boolean modalUpdate, boolean modalTouch) {
         if (childScene != null) childScene.parentScene = null;
         childScene = child;
         child.parentScene = this;
-        childModalDraw = modalDraw;
+        child.camera = null;
         childModalUpdate = modalUpdate;
         childModalTouch = modalTouch;
     }
@@ -166,10 +162,6 @@ public class e_2 extends Element {
 
     public void clearSelection() {
         E1();
-    }
-
-    public e_2 getParentScene() {
-        return parentScene;
     }
 
     public void setCamera(b_2 camera) {

@@ -24,7 +24,6 @@ public class a_2 extends k4.e_2 {
 
     public a_2(b_2 camera) {
         this.menuCamera = camera;
-        setCamera(camera);
     }
 
     /** Adds a menu item. */

@@ -16,7 +16,7 @@ import z3.b_2;
 import z4.InputEvent;
 
 public class Engine {
-    public static final long TICK_MS = 1000 / 60;
+    private static final long TICK_MS = 1000 / 60;
 
     private final e4.b_2 options;
     private final ReentrantLock lock = new ReentrantLock();
@@ -80,10 +80,6 @@ public class Engine {
     public void c(Context context) {
         running = false;
         handler.removeCallbacks(tick);
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void runOnUpdateThread(Runnable runnable) {

@@ -8,8 +8,4 @@ public class b_2 {
     public static void c(String path) {
         basePath = path;
     }
-
-    public static String getBasePath() {
-        return basePath;
-    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the game engine's screen capture (obfuscated w4.a_2, callback w4.a_2.a_3): an
 // entity put in a scene; F1 writes a PNG of the requested size, filled with that scene's
-// background colour since nothing is drawn, then calls a(path), or b(path, exception) on failure.
+// background colour (transparent without one) since nothing is drawn, then calls a(path), or
+// b(path, exception) when it cannot.
 package w4;
 
 import f6.Color;
@@ -41,10 +42,11 @@ public class a_2 extends Element {
     private Color backgroundColor() {
         Element root = this;
         while (root.getParent() != null) root = root.getParent();
-        if (root instanceof k4.e_2 && ((k4.e_2) root).getBackground() != null) {
-            return ((k4.e_2) root).getBackground().getColor();
+        if (root instanceof k4.e_2) {
+            k4.e_2 scene = (k4.e_2) root;
+            if (scene.getBackground() != null && scene.isBackgroundEnabled()) return scene.getBackground().getColor();
         }
-        return new Color(0f, 0f, 0f);
+        return new Color(0f, 0f, 0f, 0f);
     }
 
     private static void writePng(OutputStream out, int width, int height, Color color) throws IOException {

@@ -16,10 +16,6 @@ public class InputEvent {
         this.y = y;
     }
 
-    public int getAction() {
-        return action;
-    }
-
     public float getX() {
         return x;
     }

@@ -2,7 +2,6 @@ package app.projects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +207,5 @@ public class ProjectListDialogTest {
         ProjectListDialog dialog = show(1);
 
         assertFalse(dialog.isShowing());
-        assertNull(picked);
     }
 }

@@ -42,14 +42,12 @@ public class ScreenshotGalleryDialogTest {
         DalroLiaStrings.text = activity.getFilesDir().getAbsolutePath();
     }
 
-    private File screenshot(String name) throws Exception {
+    private static void screenshot(String name) throws Exception {
         File dir = new File(DalroLiaStrings.text, "screenshots");
         dir.mkdirs();
-        File f = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f;
     }
 
     private ScreenshotGalleryDialog show() {
@@ -120,7 +118,7 @@ public class ScreenshotGalleryDialogTest {
         File[] files = listed();
         ScreenshotGalleryDialog dialog = show();
         SpinnerAdapter adapter = gallery(dialog).getAdapter();
-        check(dialog, 0, 2);
+        check(dialog, 0, 1);
 
         dialog.findViewById(ViewIds.deleteButton).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -133,7 +131,7 @@ public class ScreenshotGalleryDialogTest {
         confirm.findViewById(ViewIds.okButton).performClick();
         assertFalse(confirm.isShowing());
         assertEquals(1, adapter.getCount());
-        assertEquals(Arrays.asList(files[1]), Arrays.asList(listed()));
+        assertEquals(Arrays.asList(files[2]), Arrays.asList(listed()));
         assertFalse(checkbox(dialog, 0, null).isChecked());
     }
 
