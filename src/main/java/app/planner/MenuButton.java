@@ -4,35 +4,35 @@ import android.graphics.Typeface;
 
 import app.projects.Geometry;
 
-import font.Font;
+import app.font.Font;
 
 import collision.HitTest;
 
-import graphics.Color;
+import f6.Color;
 
-import entity.Element;
+import g4.Element;
 
-import texture.TextureFilter;
+import g5.f_2;
 
-import shape.LineShape;
+import i4.LineShape;
 
 import shape.RectShape;
 
-import render.RenderTarget;
+import i5.a_2;
 
 import touch.Group;
 
-import widget.Button2;
+import button.Button2;
 
-import text.TextLayout;
+import app.text.TextAlign;
 
-import text.TextNode;
+import app.text.TextNode;
 
-import base.BaseActivity;
+import u5.BaseActivity;
 
-import layout.Alignment;
+import app.align.Alignment;
 
-import input.InputEvent;
+import z4.InputEvent;
 
 /**
  * Element with a two-unit border, a grey background and a centred label. It fires its listener on
@@ -68,7 +68,7 @@ public class MenuButton extends Element implements Group {
     }
     private void buildView() {
         // Every button builds its own 512 by 512 render target and font.
-        RenderTarget target = new RenderTarget(activity.getTextureManager(),512,512,TextureFilter.DEFAULT);
+        a_2 target = new a_2(activity.getTextureManager(),512,512,f_2.DEFAULT);
         font = new Font(activity.getFontManager(),
                 target,
                 Typeface.create(Typeface.SERIF, Typeface.NORMAL),
@@ -76,7 +76,7 @@ public class MenuButton extends Element implements Group {
                 true,
                 Color.TEXT);
         font.load();
-        label = new TextNode(2f,2f,font, text, new TextLayout(Alignment.CENTER),activity.getVertexManager());
+        label = new TextNode(2f,2f,font, text, new TextAlign(Alignment.CENTER),activity.getVertexManager());
         label.setOrigin(0f,0f);
 
         background = new RectShape(2f,2f,width-2f,height-2f,activity.getVertexManager());

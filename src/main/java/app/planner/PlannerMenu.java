@@ -4,12 +4,12 @@ import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
 
 import java.util.ArrayList;
 
-import scene.Container;
+import a4.a_2;
 import app.toolbar.ScreenStack;
 import app.toolbar.TextPanel;
-import graphics.Color;
-import entity.Element;
-import shape.LineShape;
+import f6.Color;
+import g4.Element;
+import i4.LineShape;
 import shape.RectShape;
 import app.res.Strings;
 
@@ -17,7 +17,7 @@ import app.res.Strings;
  * Menu panel with four mode buttons (indices 0 to 3) and a close button (index 100); the current
  * mode picks which screen kind is pushed when close is pressed.
  */
-public class PlannerMenu extends Container implements MenuButton.ButtonListener {
+public class PlannerMenu extends a_2 implements MenuButton.ButtonListener {
     private PlannerScreen planController;
     private ScreenStack plan;
     private MyDalroLiaActivity activity;

@@ -55,7 +55,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * tutorial message is shown and no action changes the stage.
  */
 public class PlannerScreen extends BaseScreen
-        implements r4.a_2.a_3, m4.a_2.a_3, ColorChooser.OnColorSetListener, ProjectListDialog.SelectListener,
+        implements button.Button2.ButtonConfig, m4.a_2.a_3, ColorChooser.OnColorSetListener, ProjectListDialog.SelectListener,
         TextInputField.TextInputListener {
 
     private TextPanel textPanel;
@@ -109,9 +109,9 @@ public class PlannerScreen extends BaseScreen
      * and resets it.
      */
     private int tapCount;
-    private b5.a_2 labelFont;
+    private app.font.Font labelFont;
     private i5.a_2 inputBackgroundTexture;
-    private o5.b_2 inputBackgroundSprite;
+    private sprite.Sprite inputBackgroundSprite;
     private o5.f_2 inputBackgroundBatch;
     private TextInputField textInputDialog;
     private PlanContext dalroLia;
@@ -928,7 +928,7 @@ public class PlannerScreen extends BaseScreen
     }
 
     @Override
-    public void onColorSet(f6.a_2 color) {
+    public void onColorSet(f6.Color color) {
         // In drawing mode the colour applies to new lines. Otherwise it recolours the selection
         // and counts as action 31 for script 3.
         if(viewMode == 1) {
@@ -944,13 +944,13 @@ public class PlannerScreen extends BaseScreen
 
     @Override
     protected void initViews() {
-        labelFont = b5.b_2.b(activity.o(), activity.r(), 256, 256,
+        labelFont = app.font.FontFactory.b(activity.o(), activity.r(), 256, 256,
                 Typeface.create(Typeface.DEFAULT, Typeface.BOLD),
                 32.0f);
         labelFont.k();
         inputBackgroundTexture = new i5.a_2(activity.r(), 256, 256, g5.f_2.g);
-        inputBackgroundSprite = i5.b_2.a(inputBackgroundTexture, activity, "inputBackground.png", 0, 0);
-        inputBackgroundBatch = new o5.f_2(inputBackgroundSprite.a(), new o5.b_2[] { inputBackgroundSprite } );
+        inputBackgroundSprite = texture.SpriteLoader.a(inputBackgroundTexture, activity, "inputBackground.png", 0, 0);
+        inputBackgroundBatch = new o5.f_2(inputBackgroundSprite.a(), new sprite.Sprite[] { inputBackgroundSprite } );
         inputBackgroundTexture.j();
     }
 
@@ -1663,7 +1663,7 @@ public class PlannerScreen extends BaseScreen
     }
 
     @Override
-    public void r(r4.a_2 button, float x, float y) {
+    public void r(button.Button2 button, float x, float y) {
         switch (button.g1()) {
             case 0:
                 dalroLia.undo();

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import app.graphics.Color;
+import f6.Color;
 import app.projects.Geometry;
 import app.toolbar.ArcShape;
 import app.toolbar.BezierShape;
@@ -16,7 +16,7 @@ import app.toolbar.Furniture;
 import app.toolbar.PathShape;
 import app.toolbar.PlanContext;
 import app.toolbar.PlannerScreen;
-import app.ui.BaseActivity;
+import u5.BaseActivity;
 
 /**
  * SAX handler that reads a room planner file into a PlanDraft. It builds one shape per Element and

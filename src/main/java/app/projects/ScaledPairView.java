@@ -1,10 +1,10 @@
 package app.projects;
 
 import app.render.Brush;
-import app.render.Sprite;
-import app.scene.Button2;
-import app.scene.Element;
-import app.scene.TextNode;
+import sprite.Sprite;
+import button.Button2;
+import g4.Element;
+import app.text.TextNode;
 
 /**
  * A button with a text label that is scaled to fit and centered on top of it.

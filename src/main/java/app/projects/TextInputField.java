@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.render.Brush;
-import app.render.Font;
-import app.render.SpriteBatch;
-import app.scene.Button2;
-import app.scene.TextNode;
-import app.ui.BaseActivity;
+import app.font.Font;
+import o5.f_2;
+import button.Button2;
+import app.text.TextNode;
+import u5.BaseActivity;
 import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
@@ -35,7 +35,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
         void onTextEntered(String str);
     }
 
-    public TextInputField(float x, float y, String caption, String prompt, SpriteBatch spriteBatch, Font font, int screenWidth, int screenHeight, Brush brush, BaseActivity ctx, TextInputListener l) {
+    public TextInputField(float x, float y, String caption, String prompt, f_2 spriteBatch, Font font, int screenWidth, int screenHeight, Brush brush, BaseActivity ctx, TextInputListener l) {
         super(x, y, spriteBatch, brush, null);
         this.prompt = prompt;
         this.caption = caption;

@@ -151,7 +151,7 @@ public class AnimationStep
                 this.target.rotate(this.endFloats.get(0));
                 break;
             case 4:
-                this.target.setColor(new f6.a_2(this.startFloats.get(0), this.startFloats.get(1), this.startFloats.get(2), this.startFloats.get(3)));
+                this.target.setColor(new f6.Color(this.startFloats.get(0), this.startFloats.get(1), this.startFloats.get(2), this.startFloats.get(3)));
                 break;
             case 5:
                 this.target.setScale(this.startFloats.get(0));
@@ -210,7 +210,7 @@ public class AnimationStep
                 this.target.rotate(-this.endFloats.get(0));
                 break;
             case 4:
-                this.target.setColor(new f6.a_2(this.endFloats.get(0), this.endFloats.get(1), this.endFloats.get(2), this.endFloats.get(3)));
+                this.target.setColor(new f6.Color(this.endFloats.get(0), this.endFloats.get(1), this.endFloats.get(2), this.endFloats.get(3)));
                 break;
             case 5:
                 this.target.setScale(this.endFloats.get(0));

@@ -1,7 +1,7 @@
 package app.toolbar;
 
-import app.activity.BaseActivity;
-import app.button.Button2.ButtonConfig;
+import u5.BaseActivity;
+import button.Button2.ButtonConfig;
 
 public class DefaultToolPanel extends ToolPanel {
 

@@ -4,11 +4,11 @@ import android.graphics.Typeface;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import font.Font;
-import font.FontFactory;
-import color.Color;
-import entity.Element;
-import shape.LineShape;
+import app.font.Font;
+import app.font.FontFactory;
+import f6.Color;
+import g4.Element;
+import i4.LineShape;
 import shape.RectShape;
 import texture.SpriteLoader;
 import texture.TextureAtlas;
@@ -17,7 +17,7 @@ import atlas.Textures;
 import sprite.Sprite;
 import button.Button2;
 import logging.Logger;
-import activity.BaseActivity;
+import u5.BaseActivity;
 import text.TextColor;
 
 /**
@@ -466,7 +466,7 @@ public class EditToolbar extends MenuBase {
 			public void run() {
 				// Only the clear is done under the shared resources lock. The bubble is built and
 				// added without holding it.
-				ReentrantLock lock = scene.getResources().getLock();
+				ReentrantLock lock = scene.n().i();
 				lock.lock();
 				rectangleButton3.clearChildren();
 				lock.unlock();

@@ -1,7 +1,7 @@
 package app.toolbar;
 
 import button.Button2;
-import activity.BaseActivity;
+import u5.BaseActivity;
 
 public class ExtendedUpRectangleToolbar extends UpRectangleToolbar {
 

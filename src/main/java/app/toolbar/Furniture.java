@@ -11,21 +11,21 @@ import java.util.ArrayList;
  * from.
  */
 public class Furniture extends PathShape {
-    private i4.a_2 body;
-    private u5.b_2 scene;
+    private i4.LineShape body;
+    private u5.BaseActivity scene;
 
-    public Furniture(float f, float f2, float f3, float f4, float f5, u5.b_2 baseActivity)
+    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity)
     {
-        this.body = new i4.a_2(f, f2, f3, f4, f5, baseActivity.s());
+        this.body = new i4.LineShape(f, f2, f3, f4, f5, baseActivity.s());
         R0(this.body);
         this.strokeWidth = f5;
         this.built = true;
         this.scene = baseActivity;
         setAnchor(f,f2);
     }
-    public Furniture(float f, float f2, float f3, float f4, float f5, u5.b_2 baseActivity, app.toolbar.ShapeContainer.ShapeListener shapeListener)
+    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity, app.toolbar.ShapeContainer.ShapeListener shapeListener)
     {
-        this.body = new i4.a_2(f, f2, f3, f4, f5, baseActivity.s());
+        this.body = new i4.LineShape(f, f2, f3, f4, f5, baseActivity.s());
         R0(this.body);
         this.strokeWidth = f5;
         this.built = true;
@@ -54,7 +54,7 @@ public class Furniture extends PathShape {
         setAnchor(body.L1(),body.N1());
     }
 
-    public i4.a_2 getBody() {
+    public i4.LineShape getBody() {
         return this.body;
     }
 
@@ -123,7 +123,7 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public void setColor(f6.a_2 color) {
+    public void setColor(f6.Color color) {
         // While selected, the body keeps Colors.SELECTED, so only the shape's own color changes.
         // endEditing applies it to the body later.
         boolean z = this.editing;
@@ -134,16 +134,16 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public f6.a_2 getColor()
+    public f6.Color getColor()
     {
         return  c1();
     }
 
     @Override
-    public ArrayList<i4.a_2>getPoints()
+    public ArrayList<i4.LineShape>getPoints()
     {
         // A new single-element list on every call.
-        ArrayList<i4.a_2> lines=new ArrayList<i4.a_2>();
+        ArrayList<i4.LineShape> lines=new ArrayList<i4.LineShape>();
         lines.add(body);
         return  lines;
     }
@@ -189,7 +189,7 @@ public class Furniture extends PathShape {
         this.body.Q1(x1, y1, x2, y2);
     }
     @Override
-    public boolean onTap(z4.a_2 touchEvent, float f, float f2) {
+    public boolean onTap(z4.InputEvent touchEvent, float f, float f2) {
         if (this.listener == null) {
             return false;
         }
@@ -232,7 +232,7 @@ public class Furniture extends PathShape {
         // 60) and (60, 40)-(40, 60).
         float f3 = Config.textSize;
         // Tests the line against both diagonals of a square around the point.
-        if (c6.b_2.g(getX1(), getY1(), getX2(), getY2(), f - f3, f2 - f3, f + f3, f2 + f3) || c6.b_2.g(getX1(), getY1(), getX2(), getY2(), f + f3, f2 - f3, f - f3, f2 + f3)) {
+        if (c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f - f3, f2 - f3, f + f3, f2 + f3) || c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f + f3, f2 - f3, f - f3, f2 + f3)) {
             return true;
         }
         return false;

@@ -1,13 +1,13 @@
 package app.toolbar;
 
-import app.activity.BaseActivity;
-import app.collision.Collisions;
-import app.color.Color;
+import u5.BaseActivity;
+import collision.HitTest;
+import f6.Color;
 import app.font.Font;
 import app.font.FontFactory;
-import app.input.InputEvent;
-import app.primitive.LineShape;
-import app.primitive.RectShape;
+import z4.InputEvent;
+import i4.LineShape;
+import shape.RectShape;
 import app.projects.Colors;
 import app.projects.FontCache;
 import app.projects.Geometry;
@@ -263,7 +263,7 @@ public class LabelShape extends PathShape {
                 scene.s());
         block.s1(0f,0f);
         block.r1(f1());
-        return Collisions.contains(block, pX, pY);
+        return HitTest.contains(block, pX, pY);
     }
 
     /**

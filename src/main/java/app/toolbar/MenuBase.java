@@ -4,18 +4,18 @@ package app.toolbar;
  * Menu whose button uses the loaded Menu.png for all three of its images.
  */
 public abstract class MenuBase extends a4.a_2 {
-    protected static final f6.a_2 highlightColor = new f6.a_2(1.0f, 1.0f, 1.0f, 0.7f);
-    protected static final f6.a_2 dimColor = new f6.a_2(1.0f, 1.0f, 1.0f, 0.4f);
-    protected u5.b_2 scene;
+    protected static final f6.Color highlightColor = new f6.Color(1.0f, 1.0f, 1.0f, 0.7f);
+    protected static final f6.Color dimColor = new f6.Color(1.0f, 1.0f, 1.0f, 0.4f);
+    protected u5.BaseActivity scene;
     protected float posX;
     protected float posY;
     protected float width;
-    protected r4.a_2.a_3 buttonStyle;
+    protected button.Button2.ButtonConfig buttonStyle;
     protected float height;
-    private o5.b_2 menuBackground;
-    private i5.c_2 menuImage;
-    r4.a_2 menuButton;
-    public MenuBase(float x, float y, float w, float h, u5.b_2 baseActivity, r4.a_2.a_3 buttonConfig) {
+    private sprite.Sprite menuBackground;
+    private texture.TextureAtlas menuImage;
+    button.Button2 menuButton;
+    public MenuBase(float x, float y, float w, float h, u5.BaseActivity baseActivity, button.Button2.ButtonConfig buttonConfig) {
         this.posX = x;
         this.posY = y;
         this.width = w;
@@ -31,14 +31,14 @@ public abstract class MenuBase extends a4.a_2 {
     protected void loadBackground()
     {
 
-        this.menuImage = new i5.c_2(scene.r(), 128, 192);
-        this.menuBackground = i5.b_2.c(this.menuImage, this.scene, "Menu.png");
+        this.menuImage = new texture.TextureAtlas(scene.r(), 128, 192);
+        this.menuBackground = texture.SpriteLoader.c(this.menuImage, this.scene, "Menu.png");
         // Failures of type l5.b_2.a_2 are passed to g6.a_2.d, and construction continues.
         try {
-            this.menuImage.q(new l5.a_2<>(0, 0, 0));
+            this.menuImage.q(new atlas.AtlasBuilder<>(0, 0, 0));
             this.menuImage.j();
-        } catch (l5.b_2.a_2 e) {
-            g6.a_2.d(e);
+        } catch (atlas.Textures.TextureException e) {
+            logging.Logger.d(e);
         }
     }
     public float getButtonWidth()
@@ -47,7 +47,7 @@ public abstract class MenuBase extends a4.a_2 {
         return  menuButton.S()*1.5f;
     }
     protected void createButton() {
-        menuButton = new r4.a_2( 15, 20, this.menuBackground, this.menuBackground, this.menuBackground, this.scene.s(), buttonStyle);
+        menuButton = new button.Button2( 15, 20, this.menuBackground, this.menuBackground, this.menuBackground, this.scene.s(), buttonStyle);
         menuButton.u1(0,0);
         menuButton.e0(1.25f);
         menuButton.x1(20);

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
 
 import g4.Element;
-import k4.BaseScreen;
+import k4.e_2;
 
 import java.util.ArrayList;
 
-public abstract class PlannerScreen extends BaseScreen implements ShapeContainer.PlannerHost, MenuView.MenuHost {
+public abstract class PlannerScreen extends e_2 implements ShapeContainer.PlannerHost, MenuView.MenuHost {
 
     protected MyDalroLiaActivity activity;
     protected ScreenStack context;

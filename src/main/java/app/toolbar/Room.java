@@ -5,18 +5,18 @@ import java.util.ArrayList;
 /**
  * Four walls and two handles in local coordinates starting at (0, 0).
  */
-public class Room extends g4.a_2 {
-    ArrayList<i4.a_2> walls;
-    i4.b_2 leftHandle;
-    i4.b_2 rightHandle;
+public class Room extends g4.Element {
+    ArrayList<i4.LineShape> walls;
+    shape.RectShape leftHandle;
+    shape.RectShape rightHandle;
 
     float lineWidth=4;
-    u5.b_2 scene;
-    f6.a_2 leftColor=f6.a_2.k;
-    f6.a_2 rightColor=f6.a_2.h;
+    u5.BaseActivity scene;
+    f6.Color leftColor=f6.Color.k;
+    f6.Color rightColor=f6.Color.h;
 
     float roomWidth,roomHeight;
-    public  Room(float x,float y,float w,float h,u5.b_2 scene)
+    public  Room(float x,float y,float w,float h,u5.BaseActivity scene)
     {
         super(x,y);
         roomWidth=w;
@@ -28,29 +28,29 @@ public class Room extends g4.a_2 {
     private void buildWalls()
     {
         float x=0,y=0;
-        i4.a_2 line;
+        i4.LineShape line;
         // Top and right walls run lineWidth/2 past the corner, and the left wall extends at both
         // ends, to cover the joints. For example, width 100 and lineWidth 4 give a top wall from 0
         // to 102.
-        line=new i4.a_2(x,y,x+roomWidth+lineWidth/2,y,lineWidth,scene.s());
+        line=new i4.LineShape(x,y,x+roomWidth+lineWidth/2,y,lineWidth,scene.s());
         walls.add(line);
         R0(line);
-        line=new i4.a_2(x+roomWidth,y,x+roomWidth,y+roomHeight+lineWidth/2,lineWidth,scene.s());
+        line=new i4.LineShape(x+roomWidth,y,x+roomWidth,y+roomHeight+lineWidth/2,lineWidth,scene.s());
         walls.add(line);
         R0(line);
-        line=new i4.a_2(x+roomWidth,y+roomHeight,x,y+roomHeight,lineWidth,scene.s());
+        line=new i4.LineShape(x+roomWidth,y+roomHeight,x,y+roomHeight,lineWidth,scene.s());
         walls.add(line);
         R0(line);
-        line=new i4.a_2(x,y+roomHeight+lineWidth/2,x,y-lineWidth/2,lineWidth,scene.s());
+        line=new i4.LineShape(x,y+roomHeight+lineWidth/2,x,y-lineWidth/2,lineWidth,scene.s());
         walls.add(line);
         R0(line);
 
         // Both handles are inset by half a wall so they sit inside the walls. leftHandle starts 1
         // wide.
-        rightHandle=new i4.b_2(x+lineWidth/2,y+lineWidth/2,roomWidth-lineWidth,roomHeight-lineWidth,scene.s());
+        rightHandle=new shape.RectShape(x+lineWidth/2,y+lineWidth/2,roomWidth-lineWidth,roomHeight-lineWidth,scene.s());
         rightHandle.a0(rightColor);
         R0(rightHandle);
-        leftHandle=new i4.b_2(x+lineWidth/2,y+lineWidth/2,1,roomHeight-lineWidth,scene.s());
+        leftHandle=new shape.RectShape(x+lineWidth/2,y+lineWidth/2,1,roomHeight-lineWidth,scene.s());
         leftHandle.a0(leftColor);
         R0(leftHandle);
 
@@ -78,22 +78,22 @@ public class Room extends g4.a_2 {
 
         }
         @Override
-        protected void o(g4.b_2 target,float y,float value)
+        protected void o(app.transform.Transformable target,float y,float value)
         {
             // Targets that are not i4.b_2 are ignored.
-            if(target instanceof i4.b_2)
+            if(target instanceof shape.RectShape)
             {
-                ((i4.b_2) target).N1(value);
+                ((shape.RectShape) target).N1(value);
             }
 
         }
 
         @Override
-        protected void n(g4.b_2 target, float value)
+        protected void n(app.transform.Transformable target, float value)
         {
-            if(target instanceof i4.b_2)
+            if(target instanceof shape.RectShape)
             {
-                ((i4.b_2) target).N1(value);
+                ((shape.RectShape) target).N1(value);
             }
         }
 

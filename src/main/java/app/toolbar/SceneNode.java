@@ -1,7 +1,7 @@
 package app.toolbar;
 
-import app.color.Color;
-import app.input.InputEvent;
+import f6.Color;
+import z4.InputEvent;
 import app.transform.Transformable;
 
 /**

@@ -1,24 +1,24 @@
 package app.toolbar;
 
-import app.activity.BaseActivity;
+import u5.BaseActivity;
 import app.align.Alignment;
-import app.atlas.SpriteLoader;
-import app.atlas.TextureAtlas;
-import app.builder.AtlasBuilder;
-import app.builder.Textures;
-import app.button.Button2;
-import app.button.Button2.ButtonConfig;
-import app.color.Color;
-import app.debug.Logger;
-import app.entity.Element;
+import texture.SpriteLoader;
+import texture.TextureAtlas;
+import atlas.AtlasBuilder;
+import atlas.Textures;
+import button.Button2;
+import button.Button2.ButtonConfig;
+import f6.Color;
+import logging.Logger;
+import g4.Element;
 import app.font.Font;
 import app.font.FontFactory;
-import app.primitive.LineShape;
-import app.primitive.RectShape;
+import i4.LineShape;
+import shape.RectShape;
 import app.projects.Colors;
 import app.projects.FontCache;
 import app.projects.Geometry;
-import app.region.Sprite;
+import sprite.Sprite;
 import app.text.TextAlign;
 import app.text.TextNode;
 

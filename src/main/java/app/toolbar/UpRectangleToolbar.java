@@ -7,7 +7,7 @@ import atlas.Textures;
 import logging.Logger;
 import sprite.Sprite;
 import button.Button2;
-import activity.BaseActivity;
+import u5.BaseActivity;
 
 /**
  * Toolbar with a single upRectangle button placed the same way as EditToolbar's downRectangle

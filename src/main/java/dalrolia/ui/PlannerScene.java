@@ -34,7 +34,7 @@ import java.util.Random;
 /**
  * Main menu scene: title, menu buttons, sound toggle and a drifting background of random plans and objects.
  */
-public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleButton.ToggleListener {
+public class PlannerScene extends PlannerScreen implements button.Button2.ButtonConfig, ToggleButton.ToggleListener {
 
     /**
      * Each comment goes above the line whose number it starts with.
@@ -45,24 +45,24 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 
     private PlanContext roomView;
 
-    private o5.b_2 titleImage;
+    private sprite.Sprite titleImage;
     private i5.a_2 titleAtlas;
 
-    private i5.c_2 buttonAtlas;
-    private o5.b_2 depressedButtonImage;
-    private o5.b_2 pressedButtonImage;
-    private o5.b_2 disabledButtonImage;
+    private texture.TextureAtlas buttonAtlas;
+    private sprite.Sprite depressedButtonImage;
+    private sprite.Sprite pressedButtonImage;
+    private sprite.Sprite disabledButtonImage;
 
-    private i5.c_2 speakerAtlas;
-    private o5.b_2 speakerImage;
-    private o5.b_2 speakerLineImage;
+    private texture.TextureAtlas speakerAtlas;
+    private sprite.Sprite speakerImage;
+    private sprite.Sprite speakerLineImage;
     
     private d4.b_2 spawnTimer;
     
     private PanelScene leftPanel;
     private PanelScene rightPanel;
     
-    private g4.a_2 floatingObject;
+    private g4.Element floatingObject;
     private float spawnX;
     private float spawnZ;
 
@@ -151,7 +151,7 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 	 */
 	private boolean hasVisibleObject() {
 	    for(PathShape shape : roomView.getShapes()) {
-	    	for(i4.a_2 line : shape.getLines()) {
+	    	for(i4.LineShape line : shape.getLines()) {
 	    		z3.b_2 controller = new z3.b_2(MyDalroLiaActivity.screenRect.I() + MyDalroLiaActivity.screenRect.F() * .25f, MyDalroLiaActivity.screenRect.K() + MyDalroLiaActivity.screenRect.getHeight() * .25f, MyDalroLiaActivity.screenRect.F() * .5f, MyDalroLiaActivity.screenRect.getHeight() * .5f);
 	    		
 	    		// Taking the center 50% of the view to check for visible objects should suffice in general to determine objects are still relatively on screen.
@@ -176,7 +176,7 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 	    	if(isOutOfView(path))
 	    		bOnScreen = true;
 	    	else {
-		    	Iterator<i4.a_2> lines = path.getLines().iterator();
+		    	Iterator<i4.LineShape> lines = path.getLines().iterator();
 	    		while(lines.hasNext())
 	    		{
 	    			if(MyDalroLiaActivity.screenRect.O(lines.next())) {
@@ -226,7 +226,7 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
             spawnX = Math.max(spawnX, 500);
         
         // Pick a floating reference object.
-        floatingObject = new g4.a_2(0, 0);
+        floatingObject = new g4.Element(0, 0);
         R0(floatingObject);
         
         floatingObject.c0(new h4.e_2(new h4.f_2(60,spawnX,spawnZ)));
@@ -369,26 +369,26 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 
 	@Override
 	protected void initViews() {
-		buttonAtlas = new i5.c_2(activity.r(), 128, 192);
-		depressedButtonImage = i5.b_2.c(buttonAtlas, activity, "DepressedRectangleButton_sm.png");
-		pressedButtonImage = i5.b_2.c(buttonAtlas, activity, "PressedRectangleButton_sm.png");
-		disabledButtonImage = i5.b_2.c(buttonAtlas, activity, "DisabledRectangleButton_sm.png");
+		buttonAtlas = new texture.TextureAtlas(activity.r(), 128, 192);
+		depressedButtonImage = texture.SpriteLoader.c(buttonAtlas, activity, "DepressedRectangleButton_sm.png");
+		pressedButtonImage = texture.SpriteLoader.c(buttonAtlas, activity, "PressedRectangleButton_sm.png");
+		disabledButtonImage = texture.SpriteLoader.c(buttonAtlas, activity, "DisabledRectangleButton_sm.png");
 		try {
-			buttonAtlas.q(new l5.a_2<>(0, 0, 0));
+			buttonAtlas.q(new atlas.AtlasBuilder<>(0, 0, 0));
 			buttonAtlas.j();
-		} catch (l5.b_2.a_2 e) {
+		} catch (atlas.Textures.TextureException e) {
 			// A failed atlas load is caught, so the following atlases are still built.
-			g6.a_2.d(e);
+			logging.Logger.d(e);
 		}
 
-		speakerAtlas = new i5.c_2(activity.r(), 64, 128);
-		speakerImage = i5.b_2.c(speakerAtlas, activity, "speaker_sm.png");
-		speakerLineImage = i5.b_2.c(speakerAtlas, activity, "speakerline_sm.png");
+		speakerAtlas = new texture.TextureAtlas(activity.r(), 64, 128);
+		speakerImage = texture.SpriteLoader.c(speakerAtlas, activity, "speaker_sm.png");
+		speakerLineImage = texture.SpriteLoader.c(speakerAtlas, activity, "speakerline_sm.png");
 		try {
-			speakerAtlas.q(new l5.a_2<>(0, 0, 0));
+			speakerAtlas.q(new atlas.AtlasBuilder<>(0, 0, 0));
 			speakerAtlas.j();
-		} catch (l5.b_2.a_2 e) {
-			g6.a_2.d(e);
+		} catch (atlas.Textures.TextureException e) {
+			logging.Logger.d(e);
 		}
 		
 		String ext = "_EN";
@@ -398,7 +398,7 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 			ext = "_JA";
 
 		titleAtlas = new i5.a_2(activity.r(), 600, 200, g5.f_2.g);
-		titleImage = i5.b_2.a(titleAtlas, activity, "TitleSmall"+ext+".png", 0, 0);
+		titleImage = texture.SpriteLoader.a(titleAtlas, activity, "TitleSmall"+ext+".png", 0, 0);
 		titleAtlas.j();
 	}
 
@@ -418,27 +418,27 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 		
 		// Truncated to int, for example 1280 × 0.9 / 4 = 288.
 		float tabSize = (int) (context.getWidth() * 0.9f / 4.0f);
-		ScaledPairView createView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.createLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView createView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.createLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		createView.t(context.getWidth() * 0.025f, context.getHeight() * .5f);
 		// The ids 0..3 set by x1 must stay in step with the case labels in r(). The sound toggle's
 		// 0 matches onToggleChanged.
 		createView.x1(0);
 		menuLayer.N1(createView.getButton());
 		
-		ScaledPairView editView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.editLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView editView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.editLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		// Each button starts after the previous one's w0() + r0() plus a 2% gap.
 		editView.t(createView.w0() + createView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		editView.x1(1);
 		editView.alignWith(createView);
 		menuLayer.N1(editView.getButton());
 		
-		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		bonusView.t(editView.w0() + editView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		bonusView.x1(2);
 		bonusView.alignWith(createView);
 		menuLayer.N1(bonusView.getButton());
 		
-		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new t4.b_2(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new t4.c_2(v5.b_2.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		bottomView.t(bonusView.w0() + bonusView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
 		bottomView.x1(3);
 		bottomView.alignWith(createView);
@@ -507,7 +507,7 @@ public class PlannerScene extends PlannerScreen implements r4.a_2.a_3, ToggleBut
 	}
 	
 	@Override
-	public void r(r4.a_2 b, float localX, float localY) {
+	public void r(button.Button2 b, float localX, float localY) {
 		
 		switch (b.g1()) {
 		case 0: {

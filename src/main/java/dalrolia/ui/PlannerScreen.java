@@ -50,7 +50,7 @@ import app.projects.TextInputField;
  * Editing screen for one plan. planType chooses the save folder and which documents the load list
  * shows.
  */
-public class PlannerScreen extends BaseScreen implements r4.a_2.a_3, m4.a_2.a_3, ColorChooser.ColorPickListener,
+public class PlannerScreen extends BaseScreen implements button.Button2.ButtonConfig, m4.a_2.a_3, ColorChooser.ColorPickListener,
   ProjectListDialog.SelectListener, TextInputField.TextInputListener {
 
   private PlanContext roomPlan;
@@ -122,13 +122,13 @@ public class PlannerScreen extends BaseScreen implements r4.a_2.a_3, m4.a_2.a_3,
    */
   private boolean initialized = false;
 
-  private o5.b_2 backgroundSprite;
+  private sprite.Sprite backgroundSprite;
 
   private i5.a_2 backgroundTarget;
 
   private o5.f_2 backgroundGroup;
 
-  private b5.a_2 titleTexture;
+  private app.font.Font titleTexture;
 
   public PlannerScreen(MyDalroLiaActivity activity, ScreenStack context, int planType) {
     super(activity, context);
@@ -864,7 +864,7 @@ public class PlannerScreen extends BaseScreen implements r4.a_2.a_3, m4.a_2.a_3,
   }
 
   @Override
-  public void r(final r4.a_2 button, float xSpeed, float ySpeed) {
+  public void r(final button.Button2 button, float xSpeed, float ySpeed) {
     switch (button.g1()) {
       case 2: {
         MyDalroLiaActivity.screenRect.j0(planView);
@@ -1024,7 +1024,7 @@ public class PlannerScreen extends BaseScreen implements r4.a_2.a_3, m4.a_2.a_3,
    * selected object and objectView.
    */
   @Override
-  public void onColorPicked(f6.a_2 color) {
+  public void onColorPicked(f6.Color color) {
     if (editMode == 1) {
       roomPlan.setPlanColor(color);
       roomView.addColorShapes(color);
@@ -1330,11 +1330,11 @@ public class PlannerScreen extends BaseScreen implements r4.a_2.a_3, m4.a_2.a_3,
 
   @Override
   protected void initViews() {
-    titleTexture = b5.b_2.b(activity.o(), activity.r(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32.0f);
+    titleTexture = app.font.FontFactory.b(activity.o(), activity.r(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32.0f);
     titleTexture.k();
     backgroundTarget = new i5.a_2(activity.r(), 256, 256, g5.f_2.g);
-    backgroundSprite = i5.b_2.a(backgroundTarget, activity, "inputBackground.png", 0, 0);
-    backgroundGroup = new o5.f_2(backgroundSprite.a(), new o5.b_2[] {backgroundSprite});
+    backgroundSprite = texture.SpriteLoader.a(backgroundTarget, activity, "inputBackground.png", 0, 0);
+    backgroundGroup = new o5.f_2(backgroundSprite.a(), new sprite.Sprite[] {backgroundSprite});
     backgroundTarget.j();
   }
 

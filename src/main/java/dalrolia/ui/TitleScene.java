@@ -23,7 +23,7 @@ public class TitleScene extends k4.e_2 {
 			ext = "_JA";
 		
 		i5.a_2 titleAtlas = new i5.a_2(activity.r(), 600, 200, g5.f_2.g);
-		o5.d_2 titleImage = i5.b_2.a(titleAtlas, activity, "TitleSmall"+ext+".png", 0, 0);
+		sprite.Sprite titleImage = texture.SpriteLoader.a(titleAtlas, activity, "TitleSmall"+ext+".png", 0, 0);
 		titleAtlas.j();
 		
 		r4.b_2 title = new r4.b_2(0, 0, titleImage, activity.s());

@@ -92,7 +92,7 @@ public class MyDalroLiaFree extends MyDalroLiaActivity {
 		rootLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		FrameLayout.LayoutParams gdxParams = new FrameLayout.LayoutParams(u5.b_2.m());
+		FrameLayout.LayoutParams gdxParams = new FrameLayout.LayoutParams(u5.BaseActivity.m());
 		g = new d_2(this);
 		g.b(this.e_4, this);
 		rootLayout.addView(g, gdxParams);

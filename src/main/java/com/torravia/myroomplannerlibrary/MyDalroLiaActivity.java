@@ -45,7 +45,7 @@ import app.projects.Settings;
 import util.TaskCallback;
 import app.projects.VolumeController;
 
-public abstract class MyDalroLiaActivity extends u5.c_2
+public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		implements ScreenStack.ScreenListener {
 
 	protected static float adWidth = 0;
@@ -66,9 +66,9 @@ public abstract class MyDalroLiaActivity extends u5.c_2
 
 	@Override
 	protected void E() {
-		i5.b_2.i("gfx/");
+		texture.SpriteLoader.i("gfx/");
 		w3.b_2.c("mfx/");
-		b5.b_2.g("font/");
+		app.font.FontFactory.g("font/");
 		VolumeController.init((AudioManager) getSystemService(Context.AUDIO_SERVICE), q());
 		Geometry.setDensity(getResources().getDisplayMetrics().density);
 		// load font
@@ -77,11 +77,11 @@ public abstract class MyDalroLiaActivity extends u5.c_2
 		// is 36 scaled by density: density 2.0 gives 72.5.
 		i5.a_2 blueTarget = new i5.a_2(r(), (int) (512 * Geometry.scale), 512, f_2.g);
 		blueText = new g_2(o(), blueTarget, FontCache.getTypeface(Geometry.fontName, this), 36f * Geometry.getDensity() + 0.5f,
-				true, new f6.a_2(0.156862745f, 0.49019608f, 0.843137255f), 2.0f, f6.a_2.h);
+				true, new f6.Color(0.156862745f, 0.49019608f, 0.843137255f), 2.0f, f6.Color.h);
 		blueText.k();
 		i5.a_2 yellowTarget = new i5.a_2(r(), (int) (512 * Geometry.scale), 512, f_2.g);
 		yellowText = new g_2(o(), yellowTarget, FontCache.getTypeface(Geometry.fontName, this), 36f * Geometry.getDensity() + 0.5f,
-				true, new f6.a_2(1f, 1f, 0.235294118f), 2.0f, f6.a_2.h);
+				true, new f6.Color(1f, 1f, 0.235294118f), 2.0f, f6.Color.h);
 		yellowText.k();
 		// onStart builds the home scene and toolbar and pushes the home scene. onFinish expects
 		// gameScene, created in F(), to still be set.
