@@ -48,6 +48,14 @@ public class Element implements Transformable, Group {
         t(x, y);
     }
 
+    public void setX(float x) {
+        t(x, I0());
+    }
+
+    public void setY(float y) {
+        t(w0(), y);
+    }
+
     public float w0() {
         return x;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the game engine's scene (obfuscated k4.e_2; alias k4.BaseScreen): the root entity
 // of what is shown, with a background, touch areas, a child scene (a menu shown over it) and
-// update handlers. dispatchTouch gives a touch event to the child scene first, then to the touch
-// areas of the camera's HUD, then to this scene's own, topmost first. Descriptive names used by
+// update handlers. dispatchTouch gives a touch event to the touch areas of the camera's HUD first,
+// then to the child scene, then to this scene's own, topmost first. Descriptive names used by
 // the callers delegate to the short ones.
 package k4;
 
@@ -182,16 +182,17 @@ public class e_2 extends Element {
 
     // Touch.
     /**
-     * Gives a touch at x, y (camera coordinates: 0..camera width, 0..camera height) to the child
-     * scene, then the camera's HUD, then this scene's touch areas, mapped to scene coordinates
+     * Gives a touch at x, y (camera coordinates: 0..camera width, 0..camera height) to the camera's
+     * HUD, then the child scene, then this scene's touch areas, mapped to scene coordinates
      * through the camera. Child scenes and the HUD take camera coordinates as they are. Returns
      * whether an area took it.
      */
     public boolean dispatchTouch(InputEvent event) {
+        // The HUD comes first: its menu button also closes an open menu (app.planner.PlannerScreen.r, id 20).
+        e_2 hud = camera == null ? null : camera.z();
+        if (hud != null && hud != this && hud.dispatchTouch(event)) return true;
         if (childScene != null && (childScene.dispatchTouch(event) || childModalTouch)) return true;
         if (camera == null) return dispatchToAreas(event, event.getX(), event.getY());
-        e_2 hud = camera.z();
-        if (hud != null && hud != this && hud.dispatchTouch(event)) return true;
         float[] p = camera.toScene(event.getX(), event.getY());
         return dispatchToAreas(event, p[0], p[1]);
     }

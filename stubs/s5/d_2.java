@@ -38,20 +38,28 @@ public class d_2 extends View {
         int action;
         switch (motion.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 action = InputEvent.DOWN;
                 break;
             case MotionEvent.ACTION_MOVE:
-                action = InputEvent.MOVE;
-                break;
+                // A move carries every finger that is down.
+                boolean taken = false;
+                for (int i = 0; i < motion.getPointerCount(); i++) taken |= dispatch(motion, InputEvent.MOVE, i);
+                return taken;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
                 action = InputEvent.UP;
                 break;
             default:
                 return false;
         }
-        float x = motion.getX() * engine.d().F() / getWidth();
-        float y = motion.getY() * engine.d().getHeight() / getHeight();
-        return engine.onTouch(new InputEvent(action, x, y));
+        return dispatch(motion, action, motion.getActionIndex());
+    }
+
+    private boolean dispatch(MotionEvent motion, int action, int index) {
+        float x = motion.getX(index) * engine.d().F() / getWidth();
+        float y = motion.getY(index) * engine.d().getHeight() / getHeight();
+        return engine.onTouch(new InputEvent(action, x, y, motion.getPointerId(index)));
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the game engine's touch event (obfuscated z4.a_2; aliases z4.InputEvent,
-// app.input.InputEvent, input.InputEvent): an action (down, move, up) at x, y.
+// app.input.InputEvent, input.InputEvent): an action (down, move, up) at x, y, by one pointer
+// (finger) of a multi-touch gesture.
 package z4;
 
 public class InputEvent {
@@ -9,11 +10,22 @@ public class InputEvent {
 
     private final int action;
     private final float x, y;
+    private final int pointerId;
 
     public InputEvent(int action, float x, float y) {
+        this(action, x, y, 0);
+    }
+
+    public InputEvent(int action, float x, float y, int pointerId) {
         this.action = action;
         this.x = x;
         this.y = y;
+        this.pointerId = pointerId;
+    }
+
+    /** Which finger: 0 for the first one down, 1 for the second... */
+    public int getPointerID() {
+        return pointerId;
     }
 
     public float getX() {

@@ -34,7 +34,6 @@ import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
 
-import app.toolbar.BaseScreen;
 import app.toolbar.DefaultEditToolbar;
 import app.toolbar.DefaultToolPanel;
 import app.toolbar.ExtendedUpRectangleToolbar;
@@ -54,7 +53,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * when the user performs the action that step is waiting for. With any other screenKind, no
  * tutorial message is shown and no action changes the stage.
  */
-public class PlannerScreen extends BaseScreen
+public class PlannerScreen extends app.toolbar.PlannerScreen
         implements button.Button2.ButtonConfig, m4.a_2.a_3, ColorChooser.OnColorSetListener, ProjectListDialog.SelectListener,
         TextInputField.TextInputListener {
 
@@ -66,7 +65,7 @@ public class PlannerScreen extends BaseScreen
     private int viewMode = 1;
     /**
      * True while the item panel is showing, false while the tool or edit panel is.
-     * onShapeDeselected uses it to pick which panel comes back.
+     * canSelect (a shape was deselected) uses it to pick which panel comes back.
      */
     private boolean viewIsTop = true;
     private int screenKind;
@@ -161,7 +160,7 @@ public class PlannerScreen extends BaseScreen
         m4.a_2 menu = new m4.a_2(MyDalroLiaActivity.screenRect);
         // The space above the ad is split into six slots, 90% of which are used, and every button
         // is scaled to one slot. Example: height 720 and ad height 100 give 620 * 0.9 / 6 = 93.
-        float buttonHeight = (context.getHeight() - activity.getAdHeight()) * 0.9f / 6f;
+        float buttonHeight = (context.getDesignHeight() - activity.getAdHeight()) * 0.9f / 6f;
         // The first constructor argument (1 to 5) is the item id that n0 switches on. Ids 0 and
         // anything above 5 only close the menu.
         p4.b_2 button1 = new p4.b_2(new o4.b_2(1, activity.yellowText, activity.getString(Strings.gridSettings),
@@ -511,7 +510,7 @@ public class PlannerScreen extends BaseScreen
                             objectDirectory.mkdirs();
                         }
                         // The file name joins name, category, variant, a fixed 0 and the revision
-                        // in that order. Note that saveObject takes variant before category.
+                        // in that order. Note that savePlan takes variant before category.
                         // Example: "Kitchen", "Home", "A", revision 2 gives
                         // objects/Kitchen_Home_A_0_2.xml.
                         File testFile = new File(DalroLiaStrings.text + "/objects/" + editName +
@@ -531,10 +530,10 @@ public class PlannerScreen extends BaseScreen
                             yesButton.setText(Strings.yes);
                             yesButton.setOnClickListener(new Button.OnClickListener() {
                                 public void onClick(View view) {
-                                    // The existing file is deleted before saveObject writes the
+                                    // The existing file is deleted before savePlan writes the
                                     // same revision again.
                                     testFile.delete();
-                                    dalroLia.saveObject(0, editName, editVariant,
+                                    dalroLia.savePlan(0, editName, editVariant,
                                             editCategory, revision, loadedFileName);
                                     savedEditName = editName;
                                     savedVariant = editVariant;
@@ -566,7 +565,7 @@ public class PlannerScreen extends BaseScreen
                                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         }
                         else {
-                            dalroLia.saveObject(0, editName, editVariant,
+                            dalroLia.savePlan(0, editName, editVariant,
                                     editCategory, revision, loadedFileName);
                             savedEditName = editName;
                             savedVariant = editVariant;
@@ -611,7 +610,7 @@ public class PlannerScreen extends BaseScreen
                 settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 final View settingsView = activity.getLayoutInflater().inflate(LayoutIds.gridDialog, null);
                 // The ids are replaced with 0 and 1 so that getCheckedRadioButtonId returns the
-                // same codes that setGridUnits and getGridUnits use. These ids must stay unique
+                // same codes that setGridType and getGridType use. These ids must stay unique
                 // within the inflated layout.
                 final RadioButton baseUnitButton = (RadioButton) settingsView.findViewById(ViewIds.firstUnitRadio);
                 baseUnitButton.setId(0);
@@ -628,10 +627,10 @@ public class PlannerScreen extends BaseScreen
                 final Button cancelButton = (Button) settingsView.findViewById(ViewIds.cancelButton);
                 final Button plusButton = (Button) settingsView.findViewById(ViewIds.increaseButton);
                 final Button minusButton = (Button) settingsView.findViewById(ViewIds.decreaseButton);
-                if (dalroLia.getGridUnits() == 0) {
+                if (dalroLia.getGridType() == 0) {
                     unitsRadioGroup.check(0);
                 }
-                else if (dalroLia.getGridUnits() == 1) {
+                else if (dalroLia.getGridType() == 1) {
                     unitsRadioGroup.check(1);
                 }
                 // Done on the keyboard re-clamps the typed value to the checked unit's range but
@@ -652,7 +651,7 @@ public class PlannerScreen extends BaseScreen
                             if (checked == 0) {
                                 // Every handler in this dialog, not only OK, applies the checked
                                 // unit to dalroLia at once. Cancel does not undo this.
-                                dalroLia.setGridUnits(0);
+                                dalroLia.setGridType(0);
                                 // Unit 0 allows 1..Geometry.baseSize and unit 1 allows
                                 // 1..Geometry.smallSize. The same clamp is repeated in all five
                                 // handlers and must be changed in all of them together.
@@ -664,7 +663,7 @@ public class PlannerScreen extends BaseScreen
                                 }
                             }
                             else if (checked == 1) {
-                                dalroLia.setGridUnits(1);
+                                dalroLia.setGridType(1);
                                 if(value < 1) {
                                     value = 1;
                                 }
@@ -692,7 +691,7 @@ public class PlannerScreen extends BaseScreen
                         int value = Integer.parseInt(num);
                         int checked = unitsRadioGroup.getCheckedRadioButtonId();
                         if (checked == 0) {
-                            dalroLia.setGridUnits(0);
+                            dalroLia.setGridType(0);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -701,7 +700,7 @@ public class PlannerScreen extends BaseScreen
                             }
                         }
                         else if (checked == 1) {
-                            dalroLia.setGridUnits(1);
+                            dalroLia.setGridType(1);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -722,7 +721,7 @@ public class PlannerScreen extends BaseScreen
                         int value = Integer.parseInt(num);
                         int checked = unitsRadioGroup.getCheckedRadioButtonId();
                         if (checked == 0) {
-                            dalroLia.setGridUnits(0);
+                            dalroLia.setGridType(0);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -731,7 +730,7 @@ public class PlannerScreen extends BaseScreen
                             }
                         }
                         else if (checked == 1) {
-                            dalroLia.setGridUnits(1);
+                            dalroLia.setGridType(1);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -754,7 +753,7 @@ public class PlannerScreen extends BaseScreen
                         int value = Integer.parseInt(num) + 1;
                         int checked = unitsRadioGroup.getCheckedRadioButtonId();
                         if (checked == 0) {
-                            dalroLia.setGridUnits(0);
+                            dalroLia.setGridType(0);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -763,7 +762,7 @@ public class PlannerScreen extends BaseScreen
                             }
                         }
                         else if (checked == 1) {
-                            dalroLia.setGridUnits(1);
+                            dalroLia.setGridType(1);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -786,7 +785,7 @@ public class PlannerScreen extends BaseScreen
                         int value = Integer.parseInt(num) - 1;
                         int checked = unitsRadioGroup.getCheckedRadioButtonId();
                         if (checked == 0) {
-                            dalroLia.setGridUnits(0);
+                            dalroLia.setGridType(0);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -795,7 +794,7 @@ public class PlannerScreen extends BaseScreen
                             }
                         }
                         else if (checked == 1) {
-                            dalroLia.setGridUnits(1);
+                            dalroLia.setGridType(1);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -816,7 +815,7 @@ public class PlannerScreen extends BaseScreen
                         int value = Integer.parseInt(num);
                         int checked = unitsRadioGroup.getCheckedRadioButtonId();
                         if (checked == 0) {
-                            dalroLia.setGridUnits(0);
+                            dalroLia.setGridType(0);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -825,7 +824,7 @@ public class PlannerScreen extends BaseScreen
                             }
                         }
                         else if (checked == 1) {
-                            dalroLia.setGridUnits(1);
+                            dalroLia.setGridType(1);
                             if(value < 1) {
                                 value = 1;
                             }
@@ -837,7 +836,7 @@ public class PlannerScreen extends BaseScreen
                         // values back from the planner and is saved, so the stored and live
                         // settings match.
                         dalroLia.setGridSpacing(value);
-                        Settings.setGridUnits(dalroLia.getGridUnits());
+                        Settings.setGridUnits(dalroLia.getGridType());
                         Settings.setMinorGridSpacing(dalroLia.getGridSpacing());
                         Settings.save(activity);
                         if (I1()) {
@@ -879,17 +878,17 @@ public class PlannerScreen extends BaseScreen
     }
 
     @Override
-    public boolean onShapeSelected(PathShape shape) {
-        colorPanel.setColor(dalroLia.getSelectedColor());
-        colorPanel.setLineWidth(dalroLia.getSelectedLineWidth());
+    public boolean canDeselect(PathShape shape) {
+        colorPanel.showPressEffect(dalroLia.getSelectedColor());
+        colorPanel.showHint(dalroLia.getSelectedLineWidth());
         // Type 6 is the only type cast to LabelShape. Its text can be edited only when it is not
         // part of a group.
         if(shape.getType() == 6 && !shape.hasGroup()) {
-            colorPanel.setText(((LabelShape)shape).getText());
-            colorPanel.setTextEnabled(true);
+            colorPanel.showMessage(((LabelShape)shape).getText());
+            colorPanel.setMessageVisible(true);
         }
         else
-            colorPanel.setTextEnabled(false);
+            colorPanel.setMessageVisible(false);
         // In the top view the item panel stays visible. The edit panel only takes over when the
         // tool side is showing.
         if(!viewIsTop)
@@ -899,7 +898,7 @@ public class PlannerScreen extends BaseScreen
     }
 
     @Override
-    public boolean onShapeDeselected(PathShape shape) {
+    public boolean canSelect(PathShape shape) {
         // Returns to whichever panel belongs to the current view and sends later edits back to the
         // drawing settings.
         showPanel(viewIsTop ? itemPanel : toolPanel);
@@ -908,21 +907,21 @@ public class PlannerScreen extends BaseScreen
     }
 
     @Override
-    public boolean onDrag(int deltaX, int deltaY) {
+    public boolean onScrolled(int deltaX, int deltaY) {
         // A delta of 0 counts as negative on both axes.
         if (deltaX > 0) {
-            toolPanel.showPositiveX();
-            colorPanel.showPositiveX();
+            toolPanel.showUndoButton();
+            colorPanel.showUndoButton();
         } else {
-            toolPanel.showNegativeX();
-            colorPanel.showNegativeX();
+            toolPanel.hideUndoButton();
+            colorPanel.hideUndoButton();
         }
         if (deltaY > 0) {
-            toolPanel.showPositiveY();
-            colorPanel.showPositiveY();
+            toolPanel.showRedoButton();
+            colorPanel.showRedoButton();
         } else {
-            toolPanel.showNegativeY();
-            colorPanel.showNegativeY();
+            toolPanel.hideRedoButton();
+            colorPanel.hideRedoButton();
         }
         return false;
     }
@@ -932,11 +931,11 @@ public class PlannerScreen extends BaseScreen
         // In drawing mode the colour applies to new lines. Otherwise it recolours the selection
         // and counts as action 31 for script 3.
         if(viewMode == 1) {
-            dalroLia.setLineColor(color);
-            toolPanel.setColor(color);
+            dalroLia.setPlanColor(color);
+            toolPanel.showColor(color);
         }
         else {
-            colorPanel.setColor(color);
+            colorPanel.showPressEffect(color);
             dalroLia.setSelectedColor(color);
             advanceStage(31);
         }
@@ -990,24 +989,24 @@ public class PlannerScreen extends BaseScreen
         showPanel(itemPanel);
         MyDalroLiaActivity.screenRect.h0(0.f, 0.f);
         MyDalroLiaActivity.screenRect.B0(1.0f);
-        dalroLia = new PlanContext(0.f, 0.f, context.getWidth(), context.getHeight(), this, activity);
+        dalroLia = new PlanContext(0.f, 0.f, context.getDesignWidth(), context.getDesignHeight(), this, activity);
         dalroLia.setListener(this);
         // Moves the origin to the centre of the view. Example: 1280 x 720 gives an offset of
         // (-640, -360).
-        dalroLia.setOffset(-context.getWidth() / 2, -context.getHeight() / 2);
+        dalroLia.setOffset(-context.getDesignWidth() / 2, -context.getDesignHeight() / 2);
         N1(dalroLia);
         R0(dalroLia);
-        dalroLia.resetPlan();
+        dalroLia.reset();
         // The tool and width are set on both the planner and the tool panel so the panel shows
         // what the planner will draw with.
-        dalroLia.setTool(0);
-        toolPanel.setTool(0);
-        dalroLia.setLineWidth(4.0f);
-        toolPanel.setLineWidth(4.0f);
-        dalroLia.setLineColor(Colors.defaultColor);
-        toolPanel.setColor(Colors.defaultColor);
+        dalroLia.setShapeMode(0);
+        toolPanel.addShapeOfType(0);
+        dalroLia.setStrokeWidth(4.0f);
+        toolPanel.addEllipse(4.0f);
+        dalroLia.setPlanColor(Colors.defaultColor);
+        toolPanel.showColor(Colors.defaultColor);
 
-        dalroLia.setGridUnits(Settings.getGridUnits());
+        dalroLia.setGridType(Settings.getGridUnits());
         dalroLia.setGridSpacing(Settings.getMinorGridSpacing());
         editName = "";
         savedEditName = "";
@@ -1070,9 +1069,9 @@ public class PlannerScreen extends BaseScreen
                             @Override
                             public void run() {
                                 Dialog dialog = new ProjectListDialog(activity,
-                                        (int)(context.getWidth() * 0.9f),
-                                        (int)(context.getHeight() * 0.9f - activity.getAdHeight()),
-                                        activity.getDialogStyle(),
+                                        (int)(context.getDesignWidth() * 0.9f),
+                                        (int)(context.getDesignHeight() * 0.9f - activity.getAdHeight()),
+                                        activity.getDateFormat(),
                                         PlannerScreen.this,
                                         0,
                                         0);
@@ -1138,9 +1137,9 @@ public class PlannerScreen extends BaseScreen
                         // The list dialog takes 90% of the width, and 90% of the height minus the
                         // ad height.
                         Dialog dialog = new ProjectListDialog(activity,
-                                (int)(context.getWidth() * 0.9f),
-                                (int)(context.getHeight() * 0.9f - activity.getAdHeight()),
-                                activity.getDialogStyle(),
+                                (int)(context.getDesignWidth() * 0.9f),
+                                (int)(context.getDesignHeight() * 0.9f - activity.getAdHeight()),
+                                activity.getDateFormat(),
                                 PlannerScreen.this,
                                 0,
                                 0);
@@ -1162,9 +1161,9 @@ public class PlannerScreen extends BaseScreen
                         // This differs from the Open case only in the last argument, 1 instead of
                         // 0.
                         Dialog dialog = new ProjectListDialog(activity,
-                                (int)(context.getWidth() * 0.9f),
-                                (int)(context.getHeight() * 0.9f - activity.getAdHeight()),
-                                activity.getDialogStyle(),
+                                (int)(context.getDesignWidth() * 0.9f),
+                                (int)(context.getDesignHeight() * 0.9f - activity.getAdHeight()),
+                                activity.getDateFormat(),
                                 PlannerScreen.this,
                                 0,
                                 1);
@@ -1594,16 +1593,16 @@ public class PlannerScreen extends BaseScreen
         }
         // The panel sits below the top bar. With doOffset it also clears the planner's header.
         if (!doOffset) {
-            float upperLeftY = ((MenuBase)MyDalroLiaActivity.screenRect.z()).getTopBarHeight();
+            float upperLeftY = ((MenuBase)MyDalroLiaActivity.screenRect.z()).getButtonWidth();
             // The panel is one third of the screen wide and reaches down to the ad. Example:
             // height 720, top bar 80 and ad 100 give a panel 540 high.
             textPanel = new TextPanel(0,
-                    upperLeftY, context.getWidth() / 3.0f, context.getHeight() - upperLeftY - activity.getAdHeight(),
+                    upperLeftY, context.getDesignWidth() / 3.0f, context.getDesignHeight() - upperLeftY - activity.getAdHeight(),
                     text, activity, activity.n().d().z());
         } else {
-            float upperLeftY = dalroLia.getHeaderHeight() + ((MenuBase)MyDalroLiaActivity.screenRect.z()).getTopBarHeight();
+            float upperLeftY = dalroLia.getHeaderHeight() + ((MenuBase)MyDalroLiaActivity.screenRect.z()).getButtonWidth();
             textPanel = new TextPanel(0,
-                    upperLeftY, context.getWidth() / 3.0f, context.getHeight() - upperLeftY - activity.getAdHeight(),
+                    upperLeftY, context.getDesignWidth() / 3.0f, context.getDesignHeight() - upperLeftY - activity.getAdHeight(),
                     text, activity, activity.n().d().z());
         }
         textPanel.setActive(true);
@@ -1625,10 +1624,10 @@ public class PlannerScreen extends BaseScreen
             revision = document.getDocumentVersion();
             loadedFileName = document.getDescription();
             dalroLia.loadPlan(loadedFileName);
-            dalroLia.refreshPlan();
+            dalroLia.refresh();
         }
         else if (action == 1) {
-            dalroLia.importPlan(document.getDescription());
+            dalroLia.loadObject(document.getDescription());
         }
         // Counts for script 4 for any action value, including ones that neither load nor import.
         advanceStage(44);
@@ -1654,8 +1653,8 @@ public class PlannerScreen extends BaseScreen
                     }
                 });
                 infoDialog.setContentView(infoView);
-                infoDialog.getWindow().setLayout((int) (context.getWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
-                infoView.setMinimumWidth((int) (context.getHeight() * 0.9f));
+                infoDialog.getWindow().setLayout((int) (context.getDesignWidth() * 0.9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+                infoView.setMinimumWidth((int) (context.getDesignHeight() * 0.9f));
                 infoDialog.show();
                 infoDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
@@ -1684,41 +1683,41 @@ public class PlannerScreen extends BaseScreen
             case 4:
                 // Cycles the tool in the order 0, 1, 2, 3, 6, 4 and back to 0. Any other tool is
                 // left as is.
-                if(dalroLia.getTool() == 0) {
-                    dalroLia.setTool(1);
+                if(dalroLia.getShapeMode() == 0) {
+                    dalroLia.setShapeMode(1);
                     advanceStage(8);
-                    toolPanel.setTool(1);
+                    toolPanel.addShapeOfType(1);
                 }
-                else if(dalroLia.getTool() == 1) {
-                    dalroLia.setTool(2);
+                else if(dalroLia.getShapeMode() == 1) {
+                    dalroLia.setShapeMode(2);
                     advanceStage(9);
-                    toolPanel.setTool(2);
+                    toolPanel.addShapeOfType(2);
                 }
-                else if(dalroLia.getTool() == 2) {
-                    dalroLia.setTool(3);
+                else if(dalroLia.getShapeMode() == 2) {
+                    dalroLia.setShapeMode(3);
                     advanceStage(10);
-                    toolPanel.setTool(3);
+                    toolPanel.addShapeOfType(3);
                 }
-                else if(dalroLia.getTool() == 3) {
-                    dalroLia.setTool(6);
+                else if(dalroLia.getShapeMode() == 3) {
+                    dalroLia.setShapeMode(6);
                     advanceStage(11);
-                    toolPanel.setTool(6);
+                    toolPanel.addShapeOfType(6);
                 }
-                else if(dalroLia.getTool() == 6) {
-                    dalroLia.setTool(4);
+                else if(dalroLia.getShapeMode() == 6) {
+                    dalroLia.setShapeMode(4);
                     advanceStage(12);
-                    toolPanel.setTool(4);
+                    toolPanel.addShapeOfType(4);
                 }
-                else if(dalroLia.getTool() == 4) {
-                    dalroLia.setTool(0);
+                else if(dalroLia.getShapeMode() == 4) {
+                    dalroLia.setShapeMode(0);
                     advanceStage(7);
-                    toolPanel.setTool(0);
+                    toolPanel.addShapeOfType(0);
                 }
                 break;
             case 5:
                 float scale;
                 if(viewMode == 1) {
-                    scale = dalroLia.getLineWidth();
+                    scale = dalroLia.getStrokeWidth();
                 }
                 else {
                     scale = dalroLia.getSelectedLineWidth();
@@ -1728,34 +1727,34 @@ public class PlannerScreen extends BaseScreen
                 // Only the selection change counts as action 30.
                 if(scale == 2.0f) {
                     if(viewMode == 1) {
-                        dalroLia.setLineWidth(4.0f);
-                        toolPanel.setLineWidth(4.0f);
+                        dalroLia.setStrokeWidth(4.0f);
+                        toolPanel.addEllipse(4.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(4.0f);
-                        colorPanel.setLineWidth(4.0f);
+                        colorPanel.showHint(4.0f);
                         advanceStage(30);
                     }
                 }
                 else if(scale == 4.0f) {
                     if(viewMode == 1) {
-                        dalroLia.setLineWidth(6.0f);
-                        toolPanel.setLineWidth(6.0f);
+                        dalroLia.setStrokeWidth(6.0f);
+                        toolPanel.addEllipse(6.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(6.0f);
-                        colorPanel.setLineWidth(6.0f);
+                        colorPanel.showHint(6.0f);
                         advanceStage(30);
                     }
                 }
                 else if(scale == 6.0f) {
                     if(viewMode == 1) {
-                        dalroLia.setLineWidth(2.0f);
-                        toolPanel.setLineWidth(2.0f);
+                        dalroLia.setStrokeWidth(2.0f);
+                        toolPanel.addEllipse(2.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(2.0f);
-                        colorPanel.setLineWidth(2.0f);
+                        colorPanel.showHint(2.0f);
                         advanceStage(30);
                     }
                 }

@@ -9,7 +9,7 @@ public class AnimationStep
 {
     private ArrayList<AnimationStep> children;
     private ArrayList<Float> endFloats;
-    private PlanContext.InputEvent handler;
+    private SceneNode.ShapeVisitor handler;
     private PathShape target;
     private int type;
     private ArrayList<String> endStrings;
@@ -19,7 +19,7 @@ public class AnimationStep
     private Integer unitType;
     private Float unitValue;
 
-    public AnimationStep(int i, PathShape shapeInterface, PlanContext scene, PlanContext.InputEvent inputEvent, ArrayList arrayList, ArrayList arrayList2, Integer num, Float f)
+    public AnimationStep(int i, PathShape shapeInterface, PlanContext scene, SceneNode.ShapeVisitor inputEvent, ArrayList arrayList, ArrayList arrayList2, Integer num, Float f)
     {
         this.type = i;
         this.target = shapeInterface;
@@ -52,7 +52,7 @@ public class AnimationStep
         return this.type;
     }
 
-    public PlanContext.InputEvent getHandler()
+    public SceneNode.ShapeVisitor getHandler()
     {
         return this.handler;
     }
@@ -96,11 +96,11 @@ public class AnimationStep
 
         int intValue = this.unitType.intValue();
         PlanContext scene = this.scene;
-        if (intValue == scene.getUnitType())
+        if (intValue == scene.getGridType())
         {
             float f2 = this.unitValue.floatValue();
             PlanContext scene2 = this.scene;
-            float j3 = scene2.getUnitValue();
+            float j3 = scene2.getGridSpacing();
             return f2 / j3;
         }
         if (this.unitType.intValue() == 0)
@@ -113,7 +113,7 @@ public class AnimationStep
         }
         float f2 = this.unitValue.floatValue();
         PlanContext scene2 = this.scene;
-        float j32 = scene2.getUnitValue();
+        float j32 = scene2.getGridSpacing();
         return f2 / j32 * f;
     }
 
@@ -139,9 +139,9 @@ public class AnimationStep
                 PlanContext scene = this.scene;
                 // Records the scene unit at removal so a later type-0 re-add can rescale by the
                 // ratio.
-                this.unitType = Integer.valueOf(scene.getUnitType());
+                this.unitType = Integer.valueOf(scene.getGridType());
                 PlanContext scene2 = this.scene;
-                this.unitValue = Float.valueOf(scene2.getUnitValue());
+                this.unitValue = Float.valueOf(scene2.getGridSpacing());
                 this.target.accept(this.handler);
                 break;
             case 2:
@@ -198,9 +198,9 @@ public class AnimationStep
                 break;
             case 1:
                 PlanContext scene = this.scene;
-                this.unitType = Integer.valueOf(scene.getUnitType());
+                this.unitType = Integer.valueOf(scene.getGridType());
                 PlanContext scene2 = this.scene;
-                this.unitValue = Float.valueOf(scene2.getUnitValue());
+                this.unitValue = Float.valueOf(scene2.getGridSpacing());
                 this.target.accept(this.handler);
                 break;
             case 2:

@@ -25,7 +25,7 @@ public class ArcShape extends PathShape {
         this(sx, sy, ex, ey, rx, ry, defaultSegments, lineWidth, actor, null);
     }
 
-    public ArcShape(float sx, float sy, float ex, float ey, float rx, float ry, float lineWidth, BaseActivity actor, ShapeContainer.ShapeListener listener) {
+    public ArcShape(float sx, float sy, float ex, float ey, float rx, float ry, float lineWidth, BaseActivity actor, SceneNode.CollisionHandler listener) {
         this(sx, sy, ex, ey, rx, ry, defaultSegments, lineWidth, actor, listener);
     }
 
@@ -34,7 +34,7 @@ public class ArcShape extends PathShape {
      * only gives the direction of the end angle. count must be at least 1: with zero, no segment
      * is built and get(0) below throws.
      */
-    public ArcShape(float sx, float sy, float ex, float ey, float rx, float ry, int count, float lineWidth, BaseActivity actor, ShapeContainer.ShapeListener listener) {
+    public ArcShape(float sx, float sy, float ex, float ey, float rx, float ry, int count, float lineWidth, BaseActivity actor, SceneNode.CollisionHandler listener) {
         this.listener = listener;
         this.dispatcher = actor;
         this.centerX = ex;
@@ -133,11 +133,11 @@ public class ArcShape extends PathShape {
 
 
     @Override
-    public void accept(final PlanContext.ShapeVisitor lin) {
+    public void accept(final SceneNode.ShapeVisitor lin) {
         dispatcher.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                lin.visitDeferred(ArcShape.this);
+                lin.removeShape(ArcShape.this);
             }
         });
     }
@@ -186,7 +186,7 @@ public class ArcShape extends PathShape {
             fr.setColor(getBaseColor());
         }
         selected = false;
-        manager.onShapeDeselected(this);
+        manager.canSelect(this);
     }
 
     /**
@@ -284,11 +284,11 @@ public class ArcShape extends PathShape {
     }
 
     @Override
-    public boolean handleEvent(InputEvent motionEvent, float vx, float vy) {
+    public boolean onTouch(InputEvent motionEvent, float vx, float vy) {
         // Without a listener the event is reported as not consumed.
         if (listener == null)
             return false;
-        listener.onShapeTouched(this, motionEvent);
+        listener.onEvent(this, motionEvent);
         return true;
     }
 
@@ -308,12 +308,12 @@ public class ArcShape extends PathShape {
             fr.setColor(Colors.SELECTED);
         }
         selected = true;
-        manager.onShapeSelected(this);
+        manager.canDeselect(this);
     }
 
     @Override
-    public void acceptVisitor(PlanContext.ShapeVisitor lin) {
-        lin.visit(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor lin) {
+        lin.addShape(this);
     }
 
     @Override
@@ -354,6 +354,11 @@ public class ArcShape extends PathShape {
         float yy = sin * (centerX - px) + cos * (centerY - py) + py;
         this.centerX = xx;
         this.centerY = yy;
+    }
+
+    @Override
+    public float[] getCenter() {
+        return toScene(new float[]{centerX, centerY});
     }
 
     @Override

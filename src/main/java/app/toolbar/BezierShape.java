@@ -22,7 +22,7 @@ public class BezierShape extends PathShape {
         this(sx, sy, cx, cy, ex, ey, defaultSegments, lineWidth, actor, null);
     }
 
-    public BezierShape(float sx, float sy, float cx, float cy, float ex, float ey, float lineWidth, BaseActivity actor, ShapeContainer.ShapeListener listener) {
+    public BezierShape(float sx, float sy, float cx, float cy, float ex, float ey, float lineWidth, BaseActivity actor, SceneNode.CollisionHandler listener) {
         this(sx, sy, cx, cy, ex, ey, defaultSegments, lineWidth, actor, listener);
     }
 
@@ -31,7 +31,7 @@ public class BezierShape extends PathShape {
      * is not the control point itself. count must be at least 1 for get(0) below, and getOffset
      * needs at least 2.
      */
-    public BezierShape(float sx, float sy, float cx, float cy, float ex, float ey, int count, float lineWidth, BaseActivity actor, ShapeContainer.ShapeListener listener) {
+    public BezierShape(float sx, float sy, float cx, float cy, float ex, float ey, int count, float lineWidth, BaseActivity actor, SceneNode.CollisionHandler listener) {
         this.listener = listener;
         this.dispatcher = actor;
         this.segmentCount = count;
@@ -79,17 +79,17 @@ public class BezierShape extends PathShape {
         setAnchor(this.segments.get(0).getX1(), this.segments.get(0).getY1());
     }
 
-    public BezierShape(float[] p1, float[] p2, float[] p3, float lineWidth, BaseActivity actor, ShapeContainer.ShapeListener listener) {
+    public BezierShape(float[] p1, float[] p2, float[] p3, float lineWidth, BaseActivity actor, SceneNode.CollisionHandler listener) {
         this(p1[0], p1[1], p2[0], p2[1], p3[0], p3[1],
                 defaultSegments, lineWidth, actor, listener);
     }
 
     @Override
-    public void accept(final PlanContext.ShapeVisitor lin) {
+    public void accept(final SceneNode.ShapeVisitor lin) {
         dispatcher.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                lin.visitDeferred(BezierShape.this);
+                lin.removeShape(BezierShape.this);
             }
         });
     }
@@ -166,7 +166,7 @@ public class BezierShape extends PathShape {
             fr.setColor(getBaseColor());
         }
         selected = false;
-        manager.onShapeDeselected(this);
+        manager.canSelect(this);
     }
 
     @Override
@@ -327,10 +327,10 @@ public class BezierShape extends PathShape {
     }
 
     @Override
-    public boolean handleEvent(InputEvent motionEvent, float vx, float vy) {
+    public boolean onTouch(InputEvent motionEvent, float vx, float vy) {
         if (listener == null)
             return false;
-        listener.onShapeTouched(this, motionEvent);
+        listener.onEvent(this, motionEvent);
         return true;
     }
 
@@ -347,12 +347,12 @@ public class BezierShape extends PathShape {
             fr.setColor(Colors.SELECTED);
         }
         selected = true;
-        manager.onShapeSelected(this);
+        manager.canDeselect(this);
     }
 
     @Override
-    public void acceptVisitor(PlanContext.ShapeVisitor lin) {
-        lin.visit(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor lin) {
+        lin.addShape(this);
     }
 
     @Override
@@ -386,6 +386,11 @@ public class BezierShape extends PathShape {
             float y1 = (fr.getX2() - px) * sin + (fr.getY2() - py) * cos + py;
             fr.setCoords(x0, y0, x1, y1);
         }
+    }
+
+    @Override
+    public float[] getCenter() {
+        return toScene(new float[]{centerX, centerY});
     }
 
     @Override

@@ -18,7 +18,7 @@ import sprite.Sprite;
 import button.Button2;
 import logging.Logger;
 import u5.BaseActivity;
-import text.TextColor;
+import app.projects.Colors;
 
 /**
  * Vertical toolbar laid out top to bottom: an undo/redo row, a row of rotate-CCW, up and
@@ -286,7 +286,7 @@ public class EditToolbar extends MenuBase {
 		// (width - width/3)/2 = width/3 gives the middle column. With width 90 the three columns
 		// start 0, 30 and 60 past posX.
 		upButton.setPosition(posX + (width - upButton.getScaledWidth())/2, upButton.getY());
-		upButton.setLayer(11);
+		upButton.setLayer(13);
 		
 		rotateCWButton = new Button2(posX, rotateCCWButton.getY(), this.rotateCWDepressed, 
 				this.rotateCWPressed, this.rotateCWDisabled, scene.getBrush(), this.buttonStyle);
@@ -302,7 +302,7 @@ public class EditToolbar extends MenuBase {
 		leftButton.setOrigin(0,0);
 		leftButton.setScale(width/3f/leftButton.getWidth());
 		leftButton.setPosition(posX + width/2f - 1.5f*leftButton.getScaledWidth(), leftButton.getY());
-		leftButton.setLayer(12);
+		leftButton.setLayer(11);
 
 		rightButton = new Button2(posX + 0.5f*width, leftButton.getY(), this.rightDepressed, this.rightPressed,
 				this.rightDisabled, scene.getBrush(), this.buttonStyle);
@@ -311,7 +311,7 @@ public class EditToolbar extends MenuBase {
 		// (width + width/3)/2 = 2*width/3 gives the right column. This replaces the x passed to
 		// the constructor.
 		rightButton.setPosition(posX + (width+rightButton.getScaledWidth())/2f, rightButton.getY());
-		rightButton.setLayer(13);
+		rightButton.setLayer(12);
 		
 		// Middle column of the same row as left and right. setPosition replaces the constructor x
 		// of 0.
@@ -474,7 +474,7 @@ public class EditToolbar extends MenuBase {
 				float width, height;
 
 				// Create a bubble containing the text
-				TextBubble bubble = new TextBubble (
+				LabelShape bubble = new LabelShape (
 						rectangleButton3.getWidth() * 0.1f,
 						rectangleButton3.getHeight() * 0.15f,
 						message, 12f,
@@ -499,7 +499,7 @@ public class EditToolbar extends MenuBase {
 				// Horizontal centring uses the text width, vertical centring the bubble height.
 				bubble.setX((rectangleButton3.getWidth() - bubble.getTextWidth()) * 0.5f);
 				bubble.setY((rectangleButton3.getHeight()- bubble.getHeight()) * 0.5f);
-				bubble.setTextColor(TextColor.LABEL);
+				bubble.setColor(Colors.ICON);
 				rectangleButton3.addChild(bubble);				
 			}
 
@@ -522,13 +522,13 @@ public class EditToolbar extends MenuBase {
 			@Override
 			public void run() {
 				rectangleButton1.clearChildren();
-				HintLabel txt = new HintLabel(
+				Furniture txt = new Furniture(
 						0.25f * rectangleButton1.getWidth(), 
 						0.5f * rectangleButton1.getHeight(), 
 						0.75f * rectangleButton1.getWidth(), 
 						0.5f * rectangleButton1.getHeight(), 
 						cost, scene);
-				txt.setTextColor(TextColor.LABEL);
+				txt.setColor(Colors.ICON);
 				rectangleButton1.addChild(txt);
 			}
 			

@@ -1,7 +1,7 @@
 package app.toolbar;
 
 import app.projects.Colors;
-import app.projects.Config;
+import app.projects.Geometry;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class Furniture extends PathShape {
         this.scene = baseActivity;
         setAnchor(f,f2);
     }
-    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity, app.toolbar.ShapeContainer.ShapeListener shapeListener)
+    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity, app.toolbar.SceneNode.CollisionHandler shapeListener)
     {
         this.body = new i4.LineShape(f, f2, f3, f4, f5, baseActivity.s());
         R0(this.body);
@@ -35,7 +35,7 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public void accept(final PlanContext.InputEvent inputEvent) {
+    public void accept(final SceneNode.ShapeVisitor inputEvent) {
         // Removal is handed to scene.D as a Runnable rather than done inline.
         this.scene.D(new Runnable() {
             @Override
@@ -62,7 +62,7 @@ public class Furniture extends PathShape {
     public void setScale(float f) {
         // While selected, the body shows double width. Only strokeWidth is stored then, and
         // endEditing applies it.
-        if (!this.editing) {
+        if (!this.selected) {
             setLineWidth(f);
         }
         this.strokeWidth = f;
@@ -110,23 +110,23 @@ public class Furniture extends PathShape {
         // getColor returns.
         setLineWidth(this.strokeWidth);
         this.body.a0(c1());
-        this.editing = false;
-        this.manager.onShapeDeselected(this);
+        this.selected = false;
+        this.manager.canSelect(this);
     }
 
     @Override
     public void select() {
         setLineWidth(this.strokeWidth*2);
         this.body.a0(Colors.SELECTED);
-        this.editing = true;
-        this.manager.onShapeSelected(this);
+        this.selected = true;
+        this.manager.canDeselect(this);
     }
 
     @Override
     public void setColor(f6.Color color) {
         // While selected, the body keeps Colors.SELECTED, so only the shape's own color changes.
         // endEditing applies it to the body later.
-        boolean z = this.editing;
+        boolean z = this.selected;
         a0(color);
         if (!z) {
             this.body.a0(color);
@@ -189,7 +189,7 @@ public class Furniture extends PathShape {
         this.body.Q1(x1, y1, x2, y2);
     }
     @Override
-    public boolean onTap(z4.InputEvent touchEvent, float f, float f2) {
+    public boolean onTouch(z4.InputEvent touchEvent, float f, float f2) {
         if (this.listener == null) {
             return false;
         }
@@ -227,10 +227,10 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public boolean hitTest(float f, float f2) {
+    public boolean containsPoint(float f, float f2) {
         // Half-size of the test square. For example, textSize 10 at (50, 50) tests (40, 40)-(60,
         // 60) and (60, 40)-(40, 60).
-        float f3 = Config.textSize;
+        float f3 = Geometry.textSize;
         // Tests the line against both diagonals of a square around the point.
         if (c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f - f3, f2 - f3, f + f3, f2 + f3) || c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f + f3, f2 - f3, f - f3, f2 + f3)) {
             return true;
@@ -246,10 +246,10 @@ public class Furniture extends PathShape {
 
     @Override
     public boolean isSelected() {
-        return this.editing;
+        return this.selected;
     }
     @Override
-    public void acceptVisitor(PlanContext.InputEvent inputEvent) {
+    public void acceptVisitor(SceneNode.ShapeVisitor inputEvent) {
         inputEvent.addShape(this);
     }
 

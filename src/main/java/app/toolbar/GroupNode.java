@@ -19,7 +19,7 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public void accept(ShapeOperations.ShapeVisitor event) {
+    public void accept(SceneNode.ShapeVisitor event) {
 
         iterating = true;
         for(PathShape n : children) n.accept(event);
@@ -76,7 +76,7 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public float[] getMeasures() {
+    public float[] getOffset() {
         return null;
     }
 
@@ -104,10 +104,10 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public void drag(float dx, float dy) {
+    public void translate(float dx, float dy) {
 
         iterating = true;
-        for(PathShape n : children) n.drag(dx, dy);
+        for(PathShape n : children) n.translate(dx, dy);
         iterating = false;
         // The anchor moves with the children, so later rotations keep the same pivot relative to
         // them.
@@ -141,11 +141,11 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public boolean hitTest(float dx, float dy) {
+    public boolean containsPoint(float dx, float dy) {
 
         iterating = true;
         for(PathShape n : children)
-            if (n.hitTest(dx,dy)) {
+            if (n.containsPoint(dx,dy)) {
                 // The flag is cleared before the early return as well.
                 iterating = false;
                 return true;
@@ -156,7 +156,7 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public Color getFillColor() {
+    public Color getColor() {
         return null;
     }
 
@@ -172,7 +172,7 @@ public class GroupNode extends PathShape {
 
 
     @Override
-    public int getShapeType() {
+    public int getType() {
         return 5;
     }
 
@@ -188,7 +188,7 @@ public class GroupNode extends PathShape {
 
 
     @Override
-    public void acceptVisitor(ShapeOperations.ShapeVisitor visitor) {
+    public void acceptVisitor(SceneNode.ShapeVisitor visitor) {
 
         iterating = true;
         for(PathShape s : children) s.acceptVisitor(visitor);
@@ -205,7 +205,7 @@ public class GroupNode extends PathShape {
     @Override
     public boolean isSelected() {
         // Reports the group's own editing flag, not its children's.
-        return editing;
+        return selected;
     }
 
     @Override
@@ -253,6 +253,27 @@ public class GroupNode extends PathShape {
     @Override
     public float[] getCorner() {
         return null;
+    }
+
+    // The bounds of the children: the smallest and the largest of their end points.
+    @Override
+    public float[] getXCoords() {
+        return bounds(true);
+    }
+
+    @Override
+    public float[] getYCoords() {
+        return bounds(false);
+    }
+
+    private float[] bounds(boolean x) {
+        float[] b = {Float.MAX_VALUE, -Float.MAX_VALUE};
+        for(PathShape n : children) {
+            float[] c = x ? n.getXCoords() : n.getYCoords();
+            b[0] = Math.min(b[0], Math.min(c[0], c[1]));
+            b[1] = Math.max(b[1], Math.max(c[0], c[1]));
+        }
+        return b;
     }
 
 }

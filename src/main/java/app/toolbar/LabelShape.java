@@ -47,7 +47,7 @@ public class LabelShape extends PathShape {
         labelTexture = FontFactory.c(scene.o(),
                 scene.r(),
                 512, 512,
-                FontCache.get(Geometry.FONT_KEY, scene),
+                FontCache.getTypeface(Geometry.fontName, scene),
                 fontSize * defaultFontSize,
                 Color.H);
         labelTexture.k();
@@ -65,11 +65,11 @@ public class LabelShape extends PathShape {
     }
 
     @Override
-    public void accept(final ShapeEditor.Visitor handler) {
+    public void accept(final SceneNode.ShapeVisitor handler) {
         scene.D(new Runnable() {
             @Override
             public void run() {
-                handler.handle(LabelShape.this);
+                handler.removeShape(LabelShape.this);
             }
         });
     }
@@ -109,7 +109,7 @@ public class LabelShape extends PathShape {
     @Override
     public void setScale(float scale) {
         // While editing, only strokeWidth changes; endEditing rebuilds the text at that value.
-        if(!editing){
+        if(!selected){
             rebuildText(scale);
         }
         strokeWidth = scale;
@@ -124,7 +124,7 @@ public class LabelShape extends PathShape {
     public void endEditing() {
         rebuildText(strokeWidth);
         labelText.a0(c1());
-        editing = false;
+        selected = false;
         manager.canSelect(this);
     }
 
@@ -164,7 +164,7 @@ public class LabelShape extends PathShape {
 
     @Override
     public void setColor(Color color) {
-        boolean editing = this.editing;
+        boolean editing = this.selected;
         a0(color);
         // While selected, labelText keeps Colors.SELECTED; endEditing and rebuildText reapply c1()
         // to it.
@@ -233,7 +233,7 @@ public class LabelShape extends PathShape {
         labelTexture = FontFactory.c(scene.o(),
                 scene.r(),
                 512, 512,
-                FontCache.get(Geometry.FONT_KEY, scene),
+                FontCache.getTypeface(Geometry.fontName, scene),
                 strokeWidth * defaultFontSize,
                 Color.H);
         labelTexture.k();
@@ -290,7 +290,7 @@ public class LabelShape extends PathShape {
         labelTexture = FontFactory.c(scene.o(),
                 scene.r(),
                 512, 512,
-                FontCache.get(Geometry.FONT_KEY, scene),
+                FontCache.getTypeface(Geometry.fontName, scene),
                 strokeWidth * defaultFontSize,
                 Color.H);
         labelTexture.k();
@@ -324,7 +324,7 @@ public class LabelShape extends PathShape {
     }
 
     @Override
-    public boolean handleTouch(InputEvent handler, float pX, float pY) {
+    public boolean onTouch(InputEvent handler, float pX, float pY) {
         // With no listener the touch is not consumed. With one it is always consumed, whatever
         // onEvent returns.
         if(listener == null){
@@ -346,13 +346,13 @@ public class LabelShape extends PathShape {
     @Override
     public void select() {
         labelText.a0(Colors.SELECTED);
-        editing = true;
+        selected = true;
         manager.canDeselect(this);
     }
 
     @Override
-    public void acceptVisitor(ShapeEditor.Visitor visitor) {
-        visitor.visit(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor visitor) {
+        visitor.addShape(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class LabelShape extends PathShape {
 
     @Override
     public boolean isSelected() {
-        return editing;
+        return selected;
     }
 
     @Override

@@ -11,7 +11,7 @@ import k4.e_2;
 
 import java.util.ArrayList;
 
-public abstract class PlannerScreen extends e_2 implements ShapeContainer.PlannerHost, MenuView.MenuHost {
+public abstract class PlannerScreen extends e_2 implements SceneNode.SelectionFilter {
 
     protected MyDalroLiaActivity activity;
     protected ScreenStack context;

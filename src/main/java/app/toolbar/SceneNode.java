@@ -9,10 +9,18 @@ import app.transform.Transformable;
  * calls it directly.
  */
 public interface SceneNode extends  Transformable {
-    void accept(ShapeEditor.Visitor handler);
+    void accept(SceneNode.ShapeVisitor handler);
     interface SelectionFilter{
         boolean canSelect(PathShape caller);
         boolean canDeselect(PathShape caller);
+        boolean onScrolled(int undoCount, int redoCount);
+    }
+    /**
+     * The one visitor: accept removes the shape through it, acceptVisitor adds it.
+     */
+    interface ShapeVisitor {
+        void addShape(PathShape shape);
+        void removeShape(PathShape shape);
     }
     public interface CollisionHandler{
         boolean onEvent(PathShape caller, InputEvent event);
@@ -42,7 +50,7 @@ public interface SceneNode extends  Transformable {
 
     public void select();
 
-    void acceptVisitor(ShapeEditor.Visitor visitor);
+    void acceptVisitor(SceneNode.ShapeVisitor visitor);
 
     float[] getPosition();
 

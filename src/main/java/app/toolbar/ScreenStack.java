@@ -148,7 +148,7 @@ public class  ScreenStack
 	{
 		if(screens.size()>0)
 		{
-			screens.get(screens.size()-1).handleResume();
+			screens.get(screens.size()-1).hasOptionsMenu();
 		}
 	}
 	public synchronized void push(PlannerScreen screen)
@@ -161,7 +161,7 @@ public class  ScreenStack
 			screens.get(screens.size()-1).refreshItems();
 		}
 		screens.add(screen);
-		screen.onResume();
+		screen.layoutItems();
 		screen.setFifthFlag(true);
 		listener.onScreenChanged(screen);
 		endTransition();
@@ -174,7 +174,7 @@ public class  ScreenStack
 		// flag is not cleared.
 		if(screens.size()<=1)return;
 		destroyScreen(screens.get(screens.size()-1));
-		screens.get(screens.size()-1).onResume();
+		screens.get(screens.size()-1).layoutItems();
 		screens.get(screens.size()-1).setFifthFlag(true);
 		listener.onScreenChanged(screens.get(screens.size()-1));
 		endTransition();

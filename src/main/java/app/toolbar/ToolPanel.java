@@ -121,7 +121,7 @@ public class ToolPanel extends MenuBase{
         // Built at size 32 on a 256x256 texture; the case 4 preview text in addShapeOfType uses
         // it.
         labelTexture = FontFactory.b(scene.o(), scene.r(), 256, 256,
-                FontCache.get(Geometry.FONT_KEY, scene),
+                FontCache.getTypeface(Geometry.fontName, scene),
                 32f);
         labelTexture.k();
 

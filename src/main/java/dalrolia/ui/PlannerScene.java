@@ -59,8 +59,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
     
     private d4.b_2 spawnTimer;
     
-    private PanelScene leftPanel;
-    private PanelScene rightPanel;
+    private dalrolia.ui.PlannerScreen leftPanel;
+    private dalrolia.ui.PlannerScreen rightPanel;
     
     private g4.Element floatingObject;
     private float spawnX;
@@ -151,7 +151,7 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	 */
 	private boolean hasVisibleObject() {
 	    for(PathShape shape : roomView.getShapes()) {
-	    	for(i4.LineShape line : shape.getLines()) {
+	    	for(i4.LineShape line : shape.getPoints()) {
 	    		z3.b_2 controller = new z3.b_2(MyDalroLiaActivity.screenRect.I() + MyDalroLiaActivity.screenRect.F() * .25f, MyDalroLiaActivity.screenRect.K() + MyDalroLiaActivity.screenRect.getHeight() * .25f, MyDalroLiaActivity.screenRect.F() * .5f, MyDalroLiaActivity.screenRect.getHeight() * .5f);
 	    		
 	    		// Taking the center 50% of the view to check for visible objects should suffice in general to determine objects are still relatively on screen.
@@ -176,7 +176,7 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	    	if(isOutOfView(path))
 	    		bOnScreen = true;
 	    	else {
-		    	Iterator<i4.LineShape> lines = path.getLines().iterator();
+		    	Iterator<i4.LineShape> lines = path.getPoints().iterator();
 	    		while(lines.hasNext())
 	    		{
 	    			if(MyDalroLiaActivity.screenRect.O(lines.next())) {
@@ -321,7 +321,7 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	}
 	
 	@Override
-	public boolean onTouchDown(int id, int index) {
+	public boolean onScrolled(int id, int index) {
 		return false;
 	}
 	public void setSoundState(ToggleState s) {
@@ -345,8 +345,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 				Button okButton = (Button) v.findViewById(app.res.ViewIds.okButton);
 				TextView commandText = (TextView) v.findViewById(app.res.ViewIds.messageText);
 				// 90% of the main width, for example 1280 gives 1152.
-				commandDialog.getWindow().setLayout((int) (context.getWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
-				v.setMinimumWidth((int) (context.getWidth() * .9f)); //set minimum width to 90% of main window width				  
+				commandDialog.getWindow().setLayout((int) (context.getDesignWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+				v.setMinimumWidth((int) (context.getDesignWidth() * .9f)); //set minimum width to 90% of main window width				  
 			
 				commandText.setText(activity.getString(app.res.Strings.firstTimeMessage));
 				okButton.setText(app.res.Strings.ok);
@@ -413,53 +413,53 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		titleLabel.u1(0,0);
 		// The scale is width/800, for example 1600 gives 2.0. Centred with x = (width − r0()) / 2,
 		// y at 2% of height.
-		titleLabel.e0(context.getWidth() / 800.0f);
-		titleLabel.t( (context.getWidth() - titleLabel.r0())/2, context.getHeight() * .02f);
+		titleLabel.e0(context.getDesignWidth() / 800.0f);
+		titleLabel.t( (context.getDesignWidth() - titleLabel.r0())/2, context.getDesignHeight() * .02f);
 		
 		// Truncated to int, for example 1280 × 0.9 / 4 = 288.
-		float tabSize = (int) (context.getWidth() * 0.9f / 4.0f);
+		float tabSize = (int) (context.getDesignWidth() * 0.9f / 4.0f);
 		ScaledPairView createView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.createLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
-		createView.t(context.getWidth() * 0.025f, context.getHeight() * .5f);
+		createView.t(context.getDesignWidth() * 0.025f, context.getDesignHeight() * .5f);
 		// The ids 0..3 set by x1 must stay in step with the case labels in r(). The sound toggle's
 		// 0 matches onToggleChanged.
 		createView.x1(0);
-		menuLayer.N1(createView.getButton());
+		menuLayer.N1(createView.getBaseView());
 		
 		ScaledPairView editView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.editLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
 		// Each button starts after the previous one's w0() + r0() plus a 2% gap.
-		editView.t(createView.w0() + createView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
+		editView.t(createView.w0() + createView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
 		editView.x1(1);
-		editView.alignWith(createView);
-		menuLayer.N1(editView.getButton());
+		editView.fitOverlay(createView);
+		menuLayer.N1(editView.getBaseView());
 		
 		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
-		bonusView.t(editView.w0() + editView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
+		bonusView.t(editView.w0() + editView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
 		bonusView.x1(2);
-		bonusView.alignWith(createView);
-		menuLayer.N1(bonusView.getButton());
+		bonusView.fitOverlay(createView);
+		menuLayer.N1(bonusView.getBaseView());
 		
 		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
-		bottomView.t(bonusView.w0() + bonusView.r0() + context.getWidth() * 0.02f, context.getHeight() * .5f);
+		bottomView.t(bonusView.w0() + bonusView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
 		bottomView.x1(3);
-		bottomView.alignWith(createView);
-		menuLayer.N1(bottomView.getButton());
+		bottomView.fitOverlay(createView);
+		menuLayer.N1(bottomView.getBaseView());
 		
 		soundToggle = new ToggleButton(0, 0, speakerLineImage, speakerImage, activity.s(), this);
-		soundToggle.e0(context.getWidth() * 0.08f / soundToggle.r0());
+		soundToggle.e0(context.getDesignWidth() * 0.08f / soundToggle.r0());
 		soundToggle.u1(0,0);
-		float x = context.getWidth() - soundToggle.r0() - context.getWidth() * 0.02f;
+		float x = context.getDesignWidth() - soundToggle.r0() - context.getDesignWidth() * 0.02f;
 		// When the ad is wider than x, the toggle moves 2 past getAdWidth().
 		float w = (activity.getAdWidth() > x) ? activity.getAdWidth() + 2 : x;
-		soundToggle.t(w, context.getHeight() - soundToggle.S() - context.getWidth() * 0.02f);
+		soundToggle.t(w, context.getDesignHeight() - soundToggle.S() - context.getDesignWidth() * 0.02f);
 		soundToggle.x1(0);
 		soundToggle.setState(VolumeController.isMuted() ? ToggleState.OFF : ToggleState.ON);
 		
 		menuLayer.N1(soundToggle);
 
-		roomView = new PlanContext(0, 0, context.getWidth(), context.getHeight(), this, activity);
+		roomView = new PlanContext(0, 0, context.getDesignWidth(), context.getDesignHeight(), this, activity);
 		// For example, 1280×720 gives an offset of (-640, -360).
-		roomView.setOffset(-context.getWidth() / 2, -context.getHeight() / 2);
-		roomView.initialize();
+		roomView.setOffset(-context.getDesignWidth() / 2, -context.getDesignHeight() / 2);
+		roomView.reset();
 		R0(roomView);
 
 		menuLayer.R0(titleLabel);
@@ -472,10 +472,10 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		menuLayer.V1(true);
 		
 		V1(true);
-		activity.setLoadingProgress(40);
-		leftPanel = new PanelScene(activity, context, 0);
-		activity.setLoadingProgress(90);
-		rightPanel = new PanelScene(activity, context, 1);
+		activity.setSceneState(40);
+		leftPanel = new dalrolia.ui.PlannerScreen(activity, context, 0);
+		activity.setSceneState(90);
+		rightPanel = new dalrolia.ui.PlannerScreen(activity, context, 1);
 	}
 
 	@Override
@@ -511,18 +511,18 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		
 		switch (b.g1()) {
 		case 0: {
-			this.context.setScene(rightPanel);
+			this.context.push(rightPanel);
 			break;
 		}
 		case 1: {
-			this.context.setScene(leftPanel);
+			this.context.push(leftPanel);
 			break;
 		}
 		case 2:
 			activity.runOnUiThread(new Runnable() {
 			public void run() {
 				// For example, 1280×720 with a 100 ad height gives 1152×548.
-				Dialog dialog = new ScreenshotGalleryDialog(activity, context.getWidth() * 0.9f, context.getHeight() * 0.9f - activity.getAdHeight());
+				Dialog dialog = new ScreenshotGalleryDialog(activity, context.getDesignWidth() * 0.9f, context.getDesignHeight() * 0.9f - activity.getAdHeight());
 				dialog.setCancelable(true);
 				dialog.show();
 				Window window = dialog.getWindow();

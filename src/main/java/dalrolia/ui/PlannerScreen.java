@@ -30,9 +30,8 @@ import app.planner.PlannerMenu;
 import app.res.LayoutIds;
 import app.res.Strings;
 import app.res.ViewIds;
-import app.storage.PlanList;
+import app.planner2.DalroLiaXmlHandler;
 import app.planner2.DalroLiaStrings;
-import app.toolbar.BaseScreen;
 import app.toolbar.EditToolbar;
 import app.toolbar.LabelShape;
 import app.toolbar.PathShape;
@@ -50,7 +49,7 @@ import app.projects.TextInputField;
  * Editing screen for one plan. planType chooses the save folder and which documents the load list
  * shows.
  */
-public class PlannerScreen extends BaseScreen implements button.Button2.ButtonConfig, m4.a_2.a_3, ColorChooser.ColorPickListener,
+public class PlannerScreen extends app.toolbar.PlannerScreen implements button.Button2.ButtonConfig, m4.a_2.a_3, ColorChooser.OnColorSetListener,
   ProjectListDialog.SelectListener, TextInputField.TextInputListener {
 
   private PlanContext roomPlan;
@@ -148,44 +147,44 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
     float buttonSize = (context.getDesignHeight() - activity.getAdHeight()) * 0.9f / 7.0f;
     p4.b_2 saveButton = new p4.b_2(new o4.b_2(0, activity.yellowText,
       activity.getString(Strings.newPlan),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     // These are the standard source-alpha blend factors.
     saveButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     saveButton.e0(buttonSize / saveButton.getHeight());
     buttonMenu.Y1(saveButton);
     p4.b_2 optionsButton = new p4.b_2(new o4.b_2(1, activity.yellowText,
       activity.getString(Strings.gridSettings),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     optionsButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     optionsButton.e0(buttonSize / optionsButton.getHeight());
     buttonMenu.Y1(optionsButton);
     p4.b_2 newButton = new p4.b_2(new o4.b_2(2, activity.yellowText,
       activity.getString(Strings.save),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     newButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     newButton.e0(buttonSize / newButton.getHeight());
     buttonMenu.Y1(newButton);
     p4.b_2 loadButton = new p4.b_2(new o4.b_2(3, activity.yellowText,
       activity.getString(Strings.load),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     loadButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     loadButton.e0(buttonSize / loadButton.getHeight());
     buttonMenu.Y1(loadButton);
     p4.b_2 catalogButton = new p4.b_2(new o4.b_2(4, activity.yellowText,
       activity.getString(Strings.addObject),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     catalogButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     catalogButton.e0(buttonSize / catalogButton.getHeight());
     buttonMenu.Y1(catalogButton);
     p4.b_2 snapshotButton = new p4.b_2(new o4.b_2(5, activity.yellowText,
       activity.getString(Strings.screenshot),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     snapshotButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     snapshotButton.e0(buttonSize / snapshotButton.getHeight());
     buttonMenu.Y1(snapshotButton);
     p4.b_2 previewButton = new p4.b_2(new o4.b_2(6, activity.yellowText,
       activity.getString(Strings.preview),
-      activity.s()), Colors.accentColor, Colors.defaultColor);
+      activity.s()), Colors.highlightColor, Colors.defaultColor);
     previewButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     previewButton.e0(buttonSize / previewButton.getHeight());
     buttonMenu.Y1(previewButton);
@@ -255,7 +254,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
         roomPlan.setStrokeWidth(4.0f);
         roomView.addEllipse(4.0f);
         roomPlan.setPlanColor(Colors.defaultColor);
-        roomView.addColorShapes(Colors.defaultColor);
+        roomView.showColor(Colors.defaultColor);
         roomPlan.setGridType(Settings.getGridUnits());
         roomPlan.setGridSpacing(Settings.getMinorGridSpacing());
         planName = "";
@@ -847,14 +846,14 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
    */
   @Override
   public boolean canDeselect(PathShape shape) {
-    objectView.showPressEffect(roomPlan.getObjectColor());
-    objectView.showHint(roomPlan.getObjectStrokeWidth());
+    objectView.showPressEffect(roomPlan.getSelectedColor());
+    objectView.showHint(roomPlan.getSelectedLineWidth());
     if (shape.getType() == 6 && !shape.hasGroup()) {
-      objectView.setLabelText(((LabelShape) shape).getText());
-      objectView.setLabelEnabled(true);
+      objectView.showMessage(((LabelShape) shape).getText());
+      objectView.setMessageVisible(true);
     }
     else {
-      objectView.setLabelEnabled(false);
+      objectView.setMessageVisible(false);
     }
     if (!usePlanView) {
       MyDalroLiaActivity.screenRect.j0(objectView);
@@ -915,8 +914,8 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             backgroundGroup, titleTexture, 17, 19, activity.s(), activity, this);
         // The selection is cast to LabelShape only when its type is 6; for other types the field
         // starts empty.
-        if (roomPlan.getSelectedNode().getType() == 6) {
-          LabelShape shape = (LabelShape) (roomPlan.getSelectedNode());
+        if (roomPlan.getSelectedShape().getType() == 6) {
+          LabelShape shape = (LabelShape) (roomPlan.getSelectedShape());
           labelButton.setInputText(shape.getText());
         }
         labelButton.showInputDialog();
@@ -942,7 +941,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
           size = roomPlan.getStrokeWidth();
         }
         else {
-          size = roomPlan.getObjectStrokeWidth();
+          size = roomPlan.getSelectedLineWidth();
         }
         if (size == 2.0f) {
           if (editMode == 1) {
@@ -950,7 +949,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             roomView.addEllipse(4.0f);
           }
           else {
-            roomPlan.setObjectStrokeWidth(4.0f);
+            roomPlan.setSelectedLineWidth(4.0f);
             objectView.showHint(4.0f);
           }
         }
@@ -960,7 +959,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             roomView.addEllipse(6.0f);
           }
           else {
-            roomPlan.setObjectStrokeWidth(6.0f);
+            roomPlan.setSelectedLineWidth(6.0f);
             objectView.showHint(6.0f);
           }
         }
@@ -970,38 +969,38 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             roomView.addEllipse(2.0f);
           }
           else {
-            roomPlan.setObjectStrokeWidth(2.0f);
+            roomPlan.setSelectedLineWidth(2.0f);
             objectView.showHint(2.0f);
           }
         }
         break;
       }
       case 10: {
-        roomPlan.deleteSelected();
+        roomPlan.deleteSelection();
         break;
       }
       case 11: {
-        roomPlan.rotateLeft();
+        roomPlan.moveLeft();
         break;
       }
       case 12: {
-        roomPlan.rotateRight();
+        roomPlan.moveRight();
         break;
       }
       case 13: {
-        roomPlan.flipHorizontal();
+        roomPlan.moveUp();
         break;
       }
       case 14: {
-        roomPlan.flipVertical();
+        roomPlan.moveDown();
         break;
       }
       case 16: {
-        roomPlan.bringForward();
+        roomPlan.rotateClockwise();
         break;
       }
       case 17: {
-        roomPlan.sendBackward();
+        roomPlan.rotateCounterClockwise();
         break;
       }
       case 0: {
@@ -1024,14 +1023,14 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
    * selected object and objectView.
    */
   @Override
-  public void onColorPicked(f6.Color color) {
+  public void onColorSet(f6.Color color) {
     if (editMode == 1) {
       roomPlan.setPlanColor(color);
-      roomView.addColorShapes(color);
+      roomView.showColor(color);
     }
     else {
       objectView.showPressEffect(color);
-      roomPlan.setObjectColor(color);
+      roomPlan.setSelectedColor(color);
     }
   }
 
@@ -1159,7 +1158,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             Dialog dialog =
               new ProjectListDialog(activity, (int) (context.getDesignWidth() * 0.9f),
                 (int) (context.getDesignHeight() * 0.9f - activity.getAdHeight()), activity
-                  .getProjectStore(), PlannerScreen.this, planType, 0);
+                  .getDateFormat(), PlannerScreen.this, planType, 0);
             dialog.setCancelable(true);
             dialog.show();
             Window window = dialog.getWindow();
@@ -1180,7 +1179,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             Dialog dialog =
               new ProjectListDialog(activity, (int) (context.getDesignWidth() * 0.9f),
                 (int) (context.getDesignHeight() * 0.9f - activity.getAdHeight()),
-                activity.getProjectStore(), PlannerScreen.this, 0,
+                activity.getDateFormat(), PlannerScreen.this, 0,
                 1);
             dialog.setCancelable(true);
             dialog.show();
@@ -1232,7 +1231,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
       roomPlan.setStrokeWidth(4.0f);
       roomView.addEllipse(4.0f);
       roomPlan.setPlanColor(Colors.defaultColor);
-      roomView.addColorShapes(Colors.defaultColor);
+      roomView.showColor(Colors.defaultColor);
       roomPlan.setGridType(Settings.getGridUnits());
       roomPlan.setGridSpacing(Settings.getMinorGridSpacing());
       planName = "";
@@ -1300,7 +1299,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
    * file name are left as they were. Neither path changes hasUnsavedChanges.
    */
   @Override
-  public void onItemSelected(PlanList.PlanDocument selection, int index) {
+  public void onItemSelected(DalroLiaXmlHandler.PlanDocument selection, int index) {
     if (index == 0) {
       planName = selection.getDocumentName();
       savedPlanName = planName;
@@ -1311,7 +1310,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
       version = selection.getDocumentVersion();
       selectedFileName = selection.getDescription();
       roomPlan.loadPlan(selectedFileName);
-      roomPlan.refreshView();
+      roomPlan.refresh();
     }
     else if (index == 1) {
       roomPlan.loadObject(selection.getDescription());
@@ -1319,12 +1318,12 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
   }
 
   /**
-   * Null or empty text leaves the plan title unchanged.
+   * Null or empty text leaves the selected label's text unchanged.
    */
   @Override
   public void onTextEntered(String text) {
     if (text != null && text.length() > 0) {
-      roomPlan.setPlanTitle(text);
+      roomPlan.setSelectedText(text);
     }
   }
 
@@ -1402,7 +1401,7 @@ public class PlannerScreen extends BaseScreen implements button.Button2.ButtonCo
             Dialog load =
               new ProjectListDialog(activity, (int) (context.getDesignWidth() * 0.9f),
                 (int) (context.getDesignHeight() * 0.9f - activity.getAdHeight()),
-                activity.getProjectStore(), PlannerScreen.this, planType, 0);
+                activity.getDateFormat(), PlannerScreen.this, planType, 0);
             load.setCancelable(true);
             load.show();
             Window window = load.getWindow();

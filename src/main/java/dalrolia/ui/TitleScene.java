@@ -28,9 +28,9 @@ public class TitleScene extends k4.e_2 {
 		
 		r4.b_2 title = new r4.b_2(0, 0, titleImage, activity.s());
 		title.u1(0,0);
-		title.e0(stack.getWidth()/800.0f);
+		title.e0(stack.getDesignWidth()/800.0f);
 		// x = -r0()/2 places the title around 0, since the view offset puts 0 at mid-screen.
-		title.t(-title.r0()/2, stack.getHeight() * .02f - stack.getHeight()/2.0f);
+		title.t(-title.r0()/2, stack.getDesignHeight() * .02f - stack.getDesignHeight()/2.0f);
 		
 		
 		// For example, a title bottom of -200, a bottom of 300 and a height of 720 give a panel
@@ -40,13 +40,13 @@ public class TitleScene extends k4.e_2 {
 		float y;
 		
 		// Center the progress panel between the title and the bottom of the screen.
-		y = title.I0() + title.S() + (bottom - top - stack.getHeight() * 0.2f)/2;
+		y = title.I0() + title.S() + (bottom - top - stack.getDesignHeight() * 0.2f)/2;
     	// Starts 20% in from the left edge with 60% width, for example width 1000 spans -300..300.
-    	panel = new Room(stack.getWidth() * .2f - stack.getWidth()/2, y, stack.getWidth() * .6f, stack.getHeight() * .2f, activity);
+    	panel = new Room(stack.getDesignWidth() * .2f - stack.getDesignWidth()/2, y, stack.getDesignWidth() * .6f, stack.getDesignHeight() * .2f, activity);
     	
-		PlanContext roomView = new PlanContext(0, 0, stack.getWidth(), stack.getHeight(), activity);
-		roomView.setOffset(-stack.getWidth() / 2, -stack.getHeight() / 2);
-		roomView.initialize();
+		PlanContext roomView = new PlanContext(0, 0, stack.getDesignWidth(), stack.getDesignHeight(), activity);
+		roomView.setOffset(-stack.getDesignWidth() / 2, -stack.getDesignHeight() / 2);
+		roomView.reset();
 		
 		R0(roomView);
 		
@@ -59,6 +59,6 @@ public class TitleScene extends k4.e_2 {
 	}
 
 	public void setProgress(float progress) {
-		panel.setProgress(progress);
+		panel.setDoorPosition(progress);
 	}
 }

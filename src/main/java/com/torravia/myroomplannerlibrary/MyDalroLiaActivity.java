@@ -34,7 +34,7 @@ import dalrolia.ui.PlannerScene;
 import dalrolia.ui.TitleScene;
 
 import app.toolbar.ScreenStack;
-import screen.SoundSetting;
+import app.toolbar.ToggleButton;
 
 import app.planner2.DalroLiaStrings;
 
@@ -42,7 +42,7 @@ import app.projects.BatchTask;
 import app.projects.FontCache;
 import app.projects.Geometry;
 import app.projects.Settings;
-import util.TaskCallback;
+import app.projects.Group;
 import app.projects.VolumeController;
 
 public abstract class MyDalroLiaActivity extends u5.BaseActivity
@@ -83,11 +83,11 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		yellowText = new g_2(o(), yellowTarget, FontCache.getTypeface(Geometry.fontName, this), 36f * Geometry.getDensity() + 0.5f,
 				true, new f6.Color(1f, 1f, 0.235294118f), 2.0f, f6.Color.h);
 		yellowText.k();
-		// onStart builds the home scene and toolbar and pushes the home scene. onFinish expects
+		// runInBackground builds the home scene and toolbar and pushes the home scene. onFinished expects
 		// gameScene, created in F(), to still be set.
-		TaskCallback callback = new TaskCallback() {
+		Group callback = new Group() {
 			@Override
-			public void onStart() {
+			public void runInBackground() {
 				homeScene = new PlannerScene(MyDalroLiaActivity.this, gameEngine);
 				toolbar = new PlannerMenu(MyDalroLiaActivity.this, gameEngine);
 				setSceneState(100);
@@ -95,7 +95,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 			}
 
 			@Override
-			public void onFinish() {
+			public void onFinished() {
 				gameScene.c();
 				gameScene = null;
 				loadTask = null;
@@ -191,7 +191,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		// nothing.
 		TitleScene scene = gameScene;
 		if (scene != null)
-			scene.setState(state);
+			scene.setProgress(state);
 	}
 
 	/**
@@ -203,6 +203,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		if (dst.exists()) {
 			return;
 		}
+		dst.getParentFile().mkdirs();
 		FileChannel inChannel = null;
 		FileChannel outChannel = null;
 		FileInputStream fis = new FileInputStream(src);
@@ -237,7 +238,8 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 
 	void migrateFiles() {
 		String internalPath = getFilesDir().getAbsolutePath();
-		String externalPath = appContext.getExternalFilesDir(null).getAbsolutePath();
+		// The folder setStoragePath has just chosen, which is where the app reads its files.
+		String externalPath = DalroLiaStrings.text;
 		FilenameFilter xmlFilter = new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
@@ -410,7 +412,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 			// super runs first so that the volume change is applied before the mute state is read.
 			boolean value = super.onKeyUp(keyCode, event);
 			// reflect the mute state in the sound setting
-			homeScene.setSoundState((VolumeController.isMuted()) ? SoundSetting.State.OFF : SoundSetting.State.ON);
+			homeScene.setSoundState((VolumeController.isMuted()) ? ToggleButton.ToggleState.OFF : ToggleButton.ToggleState.ON);
 			return value;
 		}
 		return super.onKeyUp(keyCode, event);

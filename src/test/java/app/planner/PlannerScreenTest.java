@@ -1,0 +1,186 @@
+package app.planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.res.Strings;
+import app.res.ViewIds;
+import app.toolbar.TextPanel;
+import g4.Element;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlannerScreenTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        app.openEditor(true);
+        app.click(app.dialog(), ViewIds.okButton);
+    }
+
+    private static TextPanel panel(Element root) {
+        for (int i = 0; i < root.getComponentCount(); i++) {
+            Element e = root.getComponent(i);
+            TextPanel p = e instanceof TextPanel ? (TextPanel) e : panel(e);
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private String shown() {
+        return panel(app.hud()).getText().replace('\n', ' ');
+    }
+
+    private void tapMenuButton(int index) {
+        for (int i = 0; i < app.hud().getComponentCount(); i++) {
+            Element e = app.hud().getComponent(i);
+            if (e instanceof MenuButton && e.getIndex() == index) {
+                MenuButton b = (MenuButton) e;
+                float[] p = b.toScene(b.getWidth() / 2, b.getHeight() / 2);
+                app.tap(p[0], p[1]);
+                return;
+            }
+        }
+        throw new AssertionError("menu button " + index);
+    }
+
+    /** Preview from the editor's menu opens the tutorial chooser; its close button starts the script. */
+    private void startTutorial(int mode) {
+        app.menu(6);
+        assertTrue(app.hud() instanceof PlannerMenu);
+        tapMenuButton(mode);
+        tapMenuButton(100);
+        assertTrue(app.scene() instanceof PlannerScreen);
+    }
+
+    @Test
+    public void chooserShowsEachModeAndStartsItsScript() {
+        app.menu(6);
+        int[] messages = {Strings.saveMessage, Strings.loadMessage, Strings.deleteMessage, Strings.exportMessage};
+        for (int mode = 3; mode >= 0; mode--) {
+            tapMenuButton(mode);
+            assertEquals(app.activity.getString(messages[mode]), shown());
+        }
+        tapMenuButton(1);
+        tapMenuButton(100);
+        assertEquals(app.activity.getString(Strings.tutorial2Step1), shown());
+    }
+
+    @Test
+    public void drawingScriptFollowsThePanelAndToolButtons() {
+        startTutorial(1);
+        app.tapButton(3);
+        assertEquals(app.activity.getString(Strings.tutorial2Step2), shown());
+        int[] steps = {Strings.tutorial2Step3, Strings.tutorial2Step4, Strings.tutorial2Step5, Strings.tutorial2Step6,
+            Strings.tutorial2Step7, Strings.tutorial2Step8};
+        for (int step : steps) {
+            app.tapButton(4);
+            assertEquals(app.activity.getString(step), shown());
+        }
+    }
+
+    @Test
+    public void menuScriptAdvancesThroughTheMenuAndItsDialogs() {
+        startTutorial(3);
+        assertEquals(app.activity.getString(Strings.tutorial4Step1), shown());
+        app.tapButton(20);
+        assertEquals(app.activity.getString(Strings.tutorial4Step2), shown());
+        app.menuItem(1);
+        Dialog info = app.dialog();
+        assertEquals(app.activity.getString(Strings.tutorial4Step3), AppDriver.text(info, ViewIds.messageText));
+        app.click(info, ViewIds.okButton);
+        Dialog grid = app.dialog();
+        app.click(grid, ViewIds.okButton);
+        assertEquals(app.activity.getString(Strings.tutorial4Step4), shown());
+        app.menu(2);
+        app.click(app.dialog(), ViewIds.okButton);   // the info dialog of step 5
+        Dialog save = app.dialog();
+        AppDriver.type(save, ViewIds.nameInput, "Desk");
+        app.click(save, ViewIds.okButton);
+        assertEquals(app.activity.getString(Strings.tutorial4Step7), shown());
+        app.menu(3);
+        app.click(app.dialog(), ViewIds.okButton);   // the info dialog of step 8
+        pick(app.dialog(), "Desk");
+        assertEquals(app.activity.getString(Strings.tutorial4Step9), shown());
+        app.menu(4);
+        app.click(app.dialog(), ViewIds.okButton);   // the info dialog of step 10
+        pick(app.dialog(), "Desk");
+        assertEquals(app.activity.getString(Strings.tutorial4Step11), shown());
+        app.menu(5);
+        assertEquals(app.activity.getString(Strings.tutorial4Step12), shown());
+    }
+
+    private void pick(Dialog list, String name) {
+        android.widget.ListView rows = (android.widget.ListView) list.findViewById(ViewIds.fileList);
+        assertEquals(name, ((app.planner2.DalroLiaXmlHandler.PlanDocument) rows.getAdapter().getItem(0)).getDocumentName());
+        rows.performItemClick(null, 0, 0);
+        app.idle();
+    }
+
+    @Test
+    public void editingScriptFollowsTheEditPanel() {
+        startTutorial(2);
+        float w = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.F();
+        float h = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.getHeight();
+        app.tapButton(3);
+        app.drag(0.4f * w, 0.5f * h, 0.7f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step2), shown());
+        app.tap(0.55f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step3), shown());
+        int[] buttons = {17, 16, 11, 12, 13, 14, 10, 0};
+        int[] steps = {Strings.tutorial3Step4, Strings.tutorial3Step5, Strings.tutorial3Step5, Strings.tutorial3Step5,
+            Strings.tutorial3Step5, Strings.tutorial3Step6, Strings.tutorial3Step7, Strings.tutorial3Step8};
+        for (int i = 0; i < buttons.length; i++) {
+            app.tapButton(buttons[i]);
+            assertEquals(app.activity.getString(steps[i]), shown());
+        }
+        app.tap(0.55f * w, 0.5f * h);   // select the line again
+        app.tapButton(5);
+        app.tapButton(5);
+        assertEquals(app.activity.getString(Strings.tutorial3Step8), shown());
+        app.tapButton(5);
+        assertEquals(app.activity.getString(Strings.tutorial3Step9), shown());
+        app.tapButton(6);
+        java.util.ArrayList<android.view.View> swatch = new java.util.ArrayList<>();
+        app.dialog().getWindow().getDecorView().findViewsWithText(swatch, "#00FF00",
+            android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        swatch.get(0).performClick();
+        app.idle();
+        assertEquals(app.activity.getString(Strings.tutorial3Step10), shown());
+        // only a label carries text: place one, select it and give it a text
+        app.tap(0.55f * w, 0.8f * h);
+        for (int i = 0; i < 4; i++) {
+            app.tapButton(4);
+        }
+        app.tap(0.5f * w, 0.3f * h);
+        app.tapButton(4);
+        app.tapButton(4);
+        app.tap(0.5f * w + 5, 0.3f * h + 5);
+        app.tapButton(8);
+        Dialog input = app.dialog();
+        AppDriver.type(input, ViewIds.inputText, "Hi");
+        app.click(input, ViewIds.okButton);
+        assertEquals(app.activity.getString(Strings.tutorial3Step11), shown());
+        app.tap(0.55f * w, 0.5f * h);   // the line again: its two ends are the handles
+        app.drag(0.4f * w, 0.5f * h, 0.4f * w, 0.6f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step11), shown());
+        app.drag(0.7f * w, 0.5f * h, 0.7f * w, 0.6f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step12), shown());
+        app.drag(0.55f * w, 0.6f * h, 0.55f * w, 0.7f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step13), shown());
+        app.tap(0.6f * w, 0.9f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step14), shown());
+    }
+}

@@ -1,0 +1,193 @@
+package com.torravia.myroomplannerfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.Gravity;
+import android.view.KeyEvent;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.planner2.DalroLiaStrings;
+import app.projects.ScreenshotGalleryDialog;
+import app.res.ViewIds;
+import app.toolbar.PathShape;
+import app.toolbar.PlanContext;
+import app.toolbar.ToggleButton.ToggleState;
+import dalrolia.ui.PlannerScene;
+
+/** The main menu (issue 5's start, issue 8 jobs 5 to 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
+public class MainMenuTest {
+
+    private static final String PLAN = "<MyDalroLiaDocument XMLVersion=\"1\"><DocumentType>0</DocumentType>"
+            + "<DocumentName>Box</DocumentName><DocumentVersion>1</DocumentVersion><AuthorName>Ann</AuthorName>"
+            + "<Category>Test</Category><DateModified>Mon Mar 02 10:15:00 UTC 2026</DateModified><Layer>"
+            + "<Element ElementTypeID=\"0\" X1=\"-4\" Y1=\"-2\" X2=\"4\" Y2=\"2\" Thickness=\"4\" ColourRed=\"1\""
+            + " ColourGreen=\"1\" ColourBlue=\"1\" ColourAlpha=\"1\" RotationAngle=\"0\"/></Layer></MyDalroLiaDocument>";
+
+    /**
+     * Saves one object where the app keeps it. Loading an object adds to what is shown (a plan
+     * replaces it), so what goes away has been removed.
+     */
+    private static void saveObject() throws Exception {
+        File file = new File(DalroLiaStrings.text, "objects/Box_Ann_1.xml");
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(PLAN);
+        }
+    }
+
+    private static PlanContext background(MyDalroLiaFree activity) {
+        k4.e_2 menu = activity.n().u();
+        for (int i = 0; i < menu.getComponentCount(); i++)
+            if (menu.getComponent(i) instanceof PlanContext)
+                return (PlanContext) menu.getComponent(i);
+        throw new AssertionError("no background plan view");
+    }
+
+    private static int planType(k4.e_2 editor) throws Exception {
+        java.lang.reflect.Field f = dalrolia.ui.PlannerScreen.class.getDeclaredField("planType");
+        f.setAccessible(true);
+        return f.getInt(editor);
+    }
+
+    private static void key(MyDalroLiaFree activity, int code) {
+        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        AppDriver.idle(50);
+    }
+
+    @Test
+    public void startReachesTheMainMenuWithItsFourButtons() {
+        MyDalroLiaFree activity = AppDriver.start();
+        String labels = "";
+        for (int id = 0; id < 4; id++)
+            labels += AppDriver.label(AppDriver.button(activity, id)) + "|";
+        assertEquals("Draw a plan|Draw an object|Screenshots|Exit|", labels);
+    }
+
+    @Test
+    public void createOpensThePlanEditorForPlansAndEditTheOneForObjects() throws Exception {
+        MyDalroLiaFree activity = AppDriver.start();
+        AppDriver.tapButton(activity, 0);
+        assertTrue(activity.n().u() instanceof dalrolia.ui.PlannerScreen);
+        assertEquals(1, planType(activity.n().u()));
+
+        activity = AppDriver.start();
+        AppDriver.tapButton(activity, 1);
+        assertTrue(activity.n().u() instanceof dalrolia.ui.PlannerScreen);
+        assertEquals(0, planType(activity.n().u()));
+    }
+
+    @Test
+    public void galleryOpensTheScreenshotGalleryAboveTheBanner() {
+        MyDalroLiaFree activity = AppDriver.start();
+        AppDriver.tapButton(activity, 2);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ScreenshotGalleryDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(Gravity.TOP, dialog.getWindow().getAttributes().gravity);
+        // 90 % of the width, 90 % of the height less the banner's.
+        assertEquals(720, dialog.findViewById(ViewIds.rootLayout).getLayoutParams().width);
+        assertEquals((int) (480 * 0.9f - activity.getAdHeight()), dialog.findViewById(ViewIds.rootLayout).getLayoutParams().height);
+    }
+
+    @Test
+    public void exitStopsTheDriftingBackgroundAndFinishes() throws Exception {
+        MyDalroLiaFree activity = AppDriver.start();
+        saveObject();
+        PlanContext view = background(activity);
+        AppDriver.tapButton(activity, 3);
+        assertTrue(activity.isFinishing());
+        float x = activity.n().d().x(), y = activity.n().d().y();
+        AppDriver.idle(3000);
+        assertEquals(x, activity.n().d().x(), 0f);
+        assertEquals(y, activity.n().d().y(), 0f);
+        assertTrue(view.getShapes().isEmpty());
+    }
+
+    @Test
+    public void theSoundToggleMutesAndUnmutesTheMusicAndFollowsTheVolumeKeys() {
+        MyDalroLiaFree activity = AppDriver.launch();
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        AppDriver.load(activity);
+        app.toolbar.ToggleButton toggle = AppDriver.soundToggle(activity);
+        assertEquals(ToggleState.ON, toggle.getState());
+
+        AppDriver.tap(activity, toggle);
+        assertEquals(ToggleState.OFF, toggle.getState());
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        AppDriver.tap(activity, toggle);
+        assertEquals(ToggleState.ON, toggle.getState());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A level raised while muted is kept on unmute.
+        AppDriver.tap(activity, toggle);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        AppDriver.tap(activity, toggle);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(ToggleState.OFF, toggle.getState());
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(ToggleState.ON, toggle.getState());
+    }
+
+    @Test
+    public void theBackgroundLoadsSavedWorkAndDropsWhatDriftedOff() throws Exception {
+        MyDalroLiaFree activity = AppDriver.start();
+        PlanContext view = background(activity);
+        AppDriver.idle(3000);
+        assertTrue(view.getShapes().isEmpty());
+
+        saveObject();
+        // Each second the timer picks plans or objects at random: only objects are saved.
+        for (int s = 0; s < 40 && view.getShapes().isEmpty(); s++)
+            AppDriver.idle(1000);
+        ArrayList<PathShape> first = view.getShapes();
+        assertFalse(first.isEmpty());
+        float x = activity.n().d().x(), y = activity.n().d().y();
+        AppDriver.idle(150000);
+        assertNotEquals(x + "," + y, activity.n().d().x() + "," + activity.n().d().y());
+        for (PathShape shape : first)
+            assertFalse(view.getShapes().contains(shape));
+    }
+
+    @Test
+    public void backAndMenuKeys() {
+        MyDalroLiaFree activity = AppDriver.start();
+        AppDriver.tapButton(activity, 0);
+        k4.e_2 editor = activity.n().u();
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertTrue(editor.I1());
+        key(activity, KeyEvent.KEYCODE_MENU);
+        assertFalse(editor.I1());
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.n().u() instanceof PlannerScene);
+        assertFalse(activity.isFinishing());
+
+        // On the main menu Back finishes, unless a child menu is open.
+        k4.e_2 menu = activity.n().u();
+        menu.Q1(new k4.e_2(), false, false, true);
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertFalse(activity.isFinishing());
+        menu.F1();
+        key(activity, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.isFinishing());
+    }
+}
