@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -79,8 +78,21 @@ public final class AppDriver {
     }
 
     public void touch(int action, float x, float y) {
-        activity.n().onTouch(new InputEvent(action, x, y));
+        touch(action, x, y, 0);
+    }
+
+    public void touch(int action, float x, float y, int finger) {
+        activity.n().onTouch(new InputEvent(action, x, y, finger));
         idle();
+    }
+
+    /** Two fingers at x1 and x2 on the line y, the second moving to x3. */
+    public void pinch(float x1, float x2, float x3, float y) {
+        touch(InputEvent.DOWN, x1, y, 0);
+        touch(InputEvent.DOWN, x2, y, 1);
+        touch(InputEvent.MOVE, x3, y, 1);
+        touch(InputEvent.UP, x3, y, 1);
+        touch(InputEvent.UP, x1, y, 0);
     }
 
     public void tap(float x, float y) {
@@ -163,13 +175,5 @@ public final class AppDriver {
 
     public static String text(Dialog d, int id) {
         return ((android.widget.TextView) d.findViewById(id)).getText().toString();
-    }
-
-    public static boolean shown(Dialog d) {
-        return d.isShowing();
-    }
-
-    public static View view(Dialog d, int id) {
-        return d.findViewById(id);
     }
 }

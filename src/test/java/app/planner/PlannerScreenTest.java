@@ -1,18 +1,23 @@
 package app.planner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
+
 import app.res.Strings;
+import app.planner2.DalroLiaXmlHandler.PlanDocument;
 import app.res.ViewIds;
 import app.toolbar.TextPanel;
 import g4.Element;
@@ -79,6 +84,25 @@ public class PlannerScreenTest {
     }
 
     @Test
+    public void movingAroundScriptFollowsThePlanAndThePanelButtons() {
+        startTutorial(0);
+        float w = MyDalroLiaActivity.screenRect.F();
+        float h = MyDalroLiaActivity.screenRect.getHeight();
+        app.tap(0.5f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial1Step2), shown());
+        app.drag(0.5f * w, 0.5f * h, 0.6f * w, 0.6f * h);
+        assertEquals(app.activity.getString(Strings.tutorial1Step3), shown());
+        app.pinch(0.5f * w, 0.6f * w, 0.75f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial1Step3), shown());
+        app.pinch(0.5f * w, 0.75f * w, 0.6f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial1Step4), shown());
+        app.tapButton(3);
+        assertEquals(app.activity.getString(Strings.tutorial1Step5), shown());
+        app.tapButton(2);
+        assertEquals(app.activity.getString(Strings.tutorial1Step6), shown());
+    }
+
+    @Test
     public void drawingScriptFollowsThePanelAndToolButtons() {
         startTutorial(1);
         app.tapButton(3);
@@ -89,6 +113,23 @@ public class PlannerScreenTest {
             app.tapButton(4);
             assertEquals(app.activity.getString(step), shown());
         }
+        // then each tool once on the plan: press, drag, release
+        float w = MyDalroLiaActivity.screenRect.F();
+        float h = MyDalroLiaActivity.screenRect.getHeight();
+        int[] after = {Strings.tutorial2Step11, Strings.tutorial2Step12, Strings.tutorial2Step15, Strings.tutorial2Step16,
+            Strings.tutorial2Step19, Strings.tutorial2Step20, Strings.tutorial2Step22, Strings.tutorial2Step23,
+            Strings.tutorial2Step25, Strings.tutorial2Step26, Strings.tutorial2Step27, Strings.tutorial2Step30};
+        for (int i = 0; i < after.length; i++) {
+            if (i % 2 == 1 && i < 10) {
+                app.tapButton(4);
+            } else if (i == 8 || i == 10) {
+                app.tap(0.5f * w, 0.2f * h);
+            } else {
+                app.drag(0.4f * w, (0.3f + 0.05f * i) * h, 0.7f * w, (0.3f + 0.05f * i) * h);
+            }
+            assertEquals(app.activity.getString(after[i]), shown());
+        }
+        assertEquals(5, app.plan().getShapes().size());   // the point tool draws nothing
     }
 
     @Test
@@ -123,8 +164,8 @@ public class PlannerScreenTest {
     }
 
     private void pick(Dialog list, String name) {
-        android.widget.ListView rows = (android.widget.ListView) list.findViewById(ViewIds.fileList);
-        assertEquals(name, ((app.planner2.DalroLiaXmlHandler.PlanDocument) rows.getAdapter().getItem(0)).getDocumentName());
+        ListView rows = (ListView) list.findViewById(ViewIds.fileList);
+        assertEquals(name, ((PlanDocument) rows.getAdapter().getItem(0)).getDocumentName());
         rows.performItemClick(null, 0, 0);
         app.idle();
     }
@@ -132,8 +173,8 @@ public class PlannerScreenTest {
     @Test
     public void editingScriptFollowsTheEditPanel() {
         startTutorial(2);
-        float w = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.F();
-        float h = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.getHeight();
+        float w = MyDalroLiaActivity.screenRect.F();
+        float h = MyDalroLiaActivity.screenRect.getHeight();
         app.tapButton(3);
         app.drag(0.4f * w, 0.5f * h, 0.7f * w, 0.5f * h);
         assertEquals(app.activity.getString(Strings.tutorial3Step2), shown());
@@ -153,9 +194,9 @@ public class PlannerScreenTest {
         app.tapButton(5);
         assertEquals(app.activity.getString(Strings.tutorial3Step9), shown());
         app.tapButton(6);
-        java.util.ArrayList<android.view.View> swatch = new java.util.ArrayList<>();
+        ArrayList<View> swatch = new java.util.ArrayList<>();
         app.dialog().getWindow().getDecorView().findViewsWithText(swatch, "#00FF00",
-            android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         swatch.get(0).performClick();
         app.idle();
         assertEquals(app.activity.getString(Strings.tutorial3Step10), shown());

@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
+
 import app.planner.AppDriver;
+import app.planner.PlannerMenu;
 import app.planner2.DalroLiaXmlHandler.PlanDocument;
 import app.projects.Settings;
 import app.res.Strings;
@@ -34,6 +37,7 @@ import app.toolbar.LabelShape;
 import app.toolbar.EditToolbar;
 import app.toolbar.LineElement;
 import app.toolbar.ToolPanel;
+import app.toolbar.UpRectangleToolbar;
 import app.toolbar.PathShape;
 import app.toolbar.PlanContext;
 import f6.Color;
@@ -54,8 +58,8 @@ public class PlannerScreenTest {
         app.click(prompt, ViewIds.okButton);
         assertFalse(prompt.isShowing());
         plan = app.plan();
-        w = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.F();
-        h = com.torravia.myroomplannerlibrary.MyDalroLiaActivity.screenRect.getHeight();
+        w = MyDalroLiaActivity.screenRect.F();
+        h = MyDalroLiaActivity.screenRect.getHeight();
         app.tapButton(3);   // the item panel's up button shows the tool panel
     }
 
@@ -104,11 +108,13 @@ public class PlannerScreenTest {
     @Test
     public void widthButtonCyclesTheWidthAndPreviewsIt() {
         float[] widths = {6f, 2f, 4f};
-        for (float w : widths) {
+        for (float width : widths) {
             app.tapButton(5);
-            assertEquals(w, plan.getStrokeWidth(), 0f);
-            assertEquals(w, ((Furniture) preview(5)).getScale(), 0f);
+            assertEquals(width, plan.getStrokeWidth(), 0f);
+            assertEquals(width, ((Furniture) preview(5)).getScale(), 0f);
         }
+        app.tapButton(5);
+        assertEquals(6f, drawLine().getScale(), 0f);
     }
 
     @Test
@@ -121,6 +127,29 @@ public class PlannerScreenTest {
         app.idle();
         assertFalse(chooser.isShowing());
         assertEquals(new Color(1f, 0f, 0f, 1f), preview(6).getColor());
+        assertEquals(new Color(1f, 0f, 0f, 1f), drawLine().getColor());
+    }
+
+    @Test
+    public void previewReturnsToTheViewItLeft() {
+        z3.c_2 camera = MyDalroLiaActivity.screenRect;
+        app.tapButton(2);   // with the item panel in front a drag on empty plan pans
+        app.drag(0.5f * w, 0.5f * h, 0.3f * w, 0.4f * h);
+        float x = camera.x(), y = camera.y();
+        assertTrue(x != 0f && y != 0f);
+        app.menu(6);
+        assertTrue(app.hud() instanceof PlannerMenu);
+        float[] start = app.hud().getComponent(app.hud().getComponentCount() - 1).toScene(10, 10);
+        app.tap(start[0], start[1]);   // the chooser's Start tutorial button
+        assertTrue(app.scene() instanceof app.planner.PlannerScreen);
+        app.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(app.scene() instanceof PlannerScreen);
+        assertEquals(x, camera.x(), 0f);
+        assertEquals(y, camera.y(), 0f);
+        assertTrue(app.hud() instanceof PlannerMenu);
+        app.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(app.hud() instanceof UpRectangleToolbar);
+        assertSame(plan, app.plan());
     }
 
     @Test
@@ -203,10 +232,10 @@ public class PlannerScreenTest {
     public void panelButtonsSwitchPanelsAndTheMenuButtonTogglesTheMenu() {
         PathShape line = drawLine();
         app.tapButton(2);
-        assertTrue(app.hud() instanceof app.toolbar.UpRectangleToolbar);
+        assertTrue(app.hud() instanceof UpRectangleToolbar);
         app.tap(0.35f * w, 0.5f * h);
         assertSame(line, plan.getSelectedShape());
-        assertTrue(app.hud() instanceof app.toolbar.UpRectangleToolbar);
+        assertTrue(app.hud() instanceof UpRectangleToolbar);
         app.tapButton(3);
         assertTrue(app.hud() instanceof EditToolbar);
         app.tapButton(20);
