@@ -21,27 +21,48 @@ import g4.Element;
 import z4.InputEvent;
 
 /**
- * Drives the real app for the editor tests: starts it, waits for the loader, and taps the engine
- * UI through the engine's touch dispatch (camera coordinates) and the dialogs through their views.
+ * Drives the real app for the start-up and editor tests: starts it (holding the loading task back
+ * until load is called), lets the clock run, and taps the engine UI through the engine's touch
+ * dispatch (camera coordinates) and the dialogs through their views.
  */
 public final class AppDriver {
     public final MyDalroLiaFree activity;
+    private final ArrayList<Runnable> loader = new ArrayList<>();
 
     /** Starts the app and runs its loading task to the end: the main menu is up. */
     public AppDriver() {
-        ArrayList<Runnable> loader = new ArrayList<>();
+        this(true);
+    }
+
+    /**
+     * Creates and resumes the app: consent and banner are done, the loading screen is shown, the
+     * loading task is held; with load, it is run as by load().
+     */
+    public AppDriver(boolean load) {
         ShadowPausedAsyncTask.overrideExecutor(loader::add);
         activity = Robolectric.buildActivity(MyDalroLiaFree.class).setup().get();
-        idle();
-        Thread task = new Thread(loader.get(0));
+        idle(0);
+        if (load) {
+            load();
+        }
+    }
+
+    /** Runs the held loading task on its own thread and waits for it; the main looper waits. */
+    public void runLoadingTask() {
+        Thread task = new Thread(loader.remove(0));
         task.start();
         try {
             task.join(60000);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        idle();
-        assertTrue("main menu", activity.n().u() instanceof dalrolia.ui.PlannerScene);
+    }
+
+    /** Runs the loading task, then the main looper: the main menu is up. */
+    public void load() {
+        runLoadingTask();
+        idle(100);
+        assertTrue("main menu", scene() instanceof dalrolia.ui.PlannerScene);
     }
 
     /** Opens the plan editor from the main menu: Create (plans) or Edit (objects). */
@@ -51,7 +72,12 @@ public final class AppDriver {
     }
 
     public void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        idle(50);
+    }
+
+    /** Runs the main looper (and so the engine's update loop) for ms of clock time. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     public k4.e_2 scene() {
@@ -152,6 +178,29 @@ public final class AppDriver {
         throw new AssertionError("menu item " + item);
     }
 
+    /** Taps the tutorial chooser's button of that index. */
+    public void tapMenuButton(int index) {
+        for (int i = 0; i < hud().getComponentCount(); i++) {
+            Element e = hud().getComponent(i);
+            if (e instanceof MenuButton && e.getIndex() == index) {
+                MenuButton b = (MenuButton) e;
+                float[] p = b.toScene(b.getWidth() / 2, b.getHeight() / 2);
+                tap(p[0], p[1]);
+                return;
+            }
+        }
+        throw new AssertionError("menu button " + index);
+    }
+
+    /** Preview in the editor's menu opens the tutorial chooser; its close button starts that mode's script. */
+    public void startTutorial(int mode) {
+        menu(6);
+        assertTrue(hud() instanceof PlannerMenu);
+        tapMenuButton(mode);
+        tapMenuButton(100);
+        assertTrue(scene() instanceof PlannerScreen);
+    }
+
     /** The dialog shown last that is still showing. */
     public Dialog dialog() {
         idle();
@@ -175,5 +224,58 @@ public final class AppDriver {
 
     public static String text(Dialog d, int id) {
         return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The main-menu button with id 0..3 (Create, Edit, Gallery, Exit): base button, then its label. */
+    public Element menuButton(int id) {
+        // The menu layer holds the title, the four buttons and the sound toggle, in that order.
+        return hud().getComponent(id + 1);
+    }
+
+    public app.toolbar.ToggleButton soundToggle() {
+        return (app.toolbar.ToggleButton) hud().getComponent(5);
+    }
+
+    /** The text of a main-menu button. */
+    public static String label(Element button) {
+        return ((app.text.TextNode) button.getComponent(1)).V1().toString();
+    }
+
+    /** The loading screen's progress bar. */
+    public app.toolbar.Room progressBar() {
+        for (int i = 0; i < scene().getComponentCount(); i++) {
+            if (scene().getComponent(i) instanceof app.toolbar.Room) {
+                return (app.toolbar.Room) scene().getComponent(i);
+            }
+        }
+        return null;
+    }
+
+    /** The bar (the box's last child) in percent of the box's inner width (the child before it). */
+    public static int percent(app.toolbar.Room bar) {
+        float done = bar.getComponent(bar.getComponentCount() - 1).J1();
+        float full = bar.getComponent(bar.getComponentCount() - 2).J1();
+        return Math.round(100 * done / full);
+    }
+
+    /**
+     * The percentages the bar has been sent to, in order: each pending animation of the bar is
+     * run to its end on a probe of the inner width.
+     */
+    public static String progressSteps(app.toolbar.Room bar) {
+        float full = bar.getComponent(bar.getComponentCount() - 2).J1();
+        String steps = "";
+        try {
+            java.lang.reflect.Field f = Element.class.getDeclaredField("modifiers");
+            f.setAccessible(true);
+            for (Object m : (java.util.List<?>) f.get(bar.getComponent(bar.getComponentCount() - 1))) {
+                shape.RectShape probe = new shape.RectShape(0, 0, 1, 1, new app.render.Brush());
+                ((h4.d_2) m).update(10f, probe);
+                steps += (steps.isEmpty() ? "" : " ") + Math.round(100 * probe.J1() / full);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return steps;
     }
 }

@@ -1,7 +1,6 @@
 package app.planner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -48,44 +47,22 @@ public class PlannerScreenTest {
         return panel(app.hud()).getText().replace('\n', ' ');
     }
 
-    private void tapMenuButton(int index) {
-        for (int i = 0; i < app.hud().getComponentCount(); i++) {
-            Element e = app.hud().getComponent(i);
-            if (e instanceof MenuButton && e.getIndex() == index) {
-                MenuButton b = (MenuButton) e;
-                float[] p = b.toScene(b.getWidth() / 2, b.getHeight() / 2);
-                app.tap(p[0], p[1]);
-                return;
-            }
-        }
-        throw new AssertionError("menu button " + index);
-    }
-
-    /** Preview from the editor's menu opens the tutorial chooser; its close button starts the script. */
-    private void startTutorial(int mode) {
-        app.menu(6);
-        assertTrue(app.hud() instanceof PlannerMenu);
-        tapMenuButton(mode);
-        tapMenuButton(100);
-        assertTrue(app.scene() instanceof PlannerScreen);
-    }
-
     @Test
     public void chooserShowsEachModeAndStartsItsScript() {
         app.menu(6);
         int[] messages = {Strings.saveMessage, Strings.loadMessage, Strings.deleteMessage, Strings.exportMessage};
         for (int mode = 3; mode >= 0; mode--) {
-            tapMenuButton(mode);
+            app.tapMenuButton(mode);
             assertEquals(app.activity.getString(messages[mode]), shown());
         }
-        tapMenuButton(1);
-        tapMenuButton(100);
+        app.tapMenuButton(1);
+        app.tapMenuButton(100);
         assertEquals(app.activity.getString(Strings.tutorial2Step1), shown());
     }
 
     @Test
     public void movingAroundScriptFollowsThePlanAndThePanelButtons() {
-        startTutorial(0);
+        app.startTutorial(0);
         float w = MyDalroLiaActivity.screenRect.F();
         float h = MyDalroLiaActivity.screenRect.getHeight();
         app.tap(0.5f * w, 0.5f * h);
@@ -104,7 +81,7 @@ public class PlannerScreenTest {
 
     @Test
     public void drawingScriptFollowsThePanelAndToolButtons() {
-        startTutorial(1);
+        app.startTutorial(1);
         app.tapButton(3);
         assertEquals(app.activity.getString(Strings.tutorial2Step2), shown());
         int[] steps = {Strings.tutorial2Step3, Strings.tutorial2Step4, Strings.tutorial2Step5, Strings.tutorial2Step6,
@@ -134,7 +111,7 @@ public class PlannerScreenTest {
 
     @Test
     public void menuScriptAdvancesThroughTheMenuAndItsDialogs() {
-        startTutorial(3);
+        app.startTutorial(3);
         assertEquals(app.activity.getString(Strings.tutorial4Step1), shown());
         app.tapButton(20);
         assertEquals(app.activity.getString(Strings.tutorial4Step2), shown());
@@ -172,7 +149,7 @@ public class PlannerScreenTest {
 
     @Test
     public void editingScriptFollowsTheEditPanel() {
-        startTutorial(2);
+        app.startTutorial(2);
         float w = MyDalroLiaActivity.screenRect.F();
         float h = MyDalroLiaActivity.screenRect.getHeight();
         app.tapButton(3);

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.torravia.myroomplannerfree.MyDalroLiaFree;
 import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -24,10 +19,9 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import app.planner.AppDriver;
 import app.projects.Geometry;
 import app.res.ViewIds;
 import app.toolbar.GroupNode;
@@ -43,59 +37,19 @@ import z4.InputEvent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFilesTest {
-    private MyDalroLiaFree activity;
+    private AppDriver app;
     private PlanContext plan;
     private float w, h;
 
     @Before
-    public void setUp() throws InterruptedException {
-        activity = Robolectric.buildActivity(MyDalroLiaFree.class).setup().get();
-        // The loading task runs on a thread of its own: wait for the main menu in real time.
-        for (int i = 0; i < 3000 && !(activity.n().u() instanceof dalrolia.ui.PlannerScene); i++) {
-            idle();
-            Thread.sleep(20);
-        }
+    public void setUp() {
+        app = new AppDriver();
         w = MyDalroLiaActivity.screenRect.F();
         h = MyDalroLiaActivity.screenRect.getHeight();
-        tapButton(0);   // Create: the plans editor
-        ShadowDialog.getLatestDialog().findViewById(ViewIds.okButton).performClick();   // New
-        idle();
-        k4.e_2 editor = activity.n().u();
-        for (int i = 0; i < editor.getComponentCount(); i++) {
-            if (editor.getComponent(i) instanceof PlanContext) {
-                plan = (PlanContext) editor.getComponent(i);
-            }
-        }
-        tapButton(3);   // the tool panel: drags draw
-    }
-
-    private static button.Button2 button(g4.Element root, int id) {
-        if (root instanceof button.Button2 && root.g1() == id && root.isVisible()) {
-            return (button.Button2) root;
-        }
-        for (int i = 0; i < root.getComponentCount(); i++) {
-            button.Button2 b = button(root.getComponent(i), id);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private void tapButton(int id) {
-        float[] b = button(activity.n().d().z(), id).sceneBounds();
-        tap((b[0] + b[2]) / 2, (b[1] + b[3]) / 2);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void tap(float x, float y) {
-        activity.n().onTouch(new InputEvent(InputEvent.DOWN, x, y));
-        idle();
-        activity.n().onTouch(new InputEvent(InputEvent.UP, x, y));
-        idle();
+        app.openEditor(true);   // Create: the plans editor
+        app.click(app.dialog(), ViewIds.okButton);   // New
+        plan = app.plan();
+        app.tapButton(3);   // the tool panel: drags draw
     }
 
     private static String doc(String layer) {
@@ -111,17 +65,17 @@ public class PlanFilesTest {
     }
 
     private String write(String name, String text) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
+        File file = new File(app.activity.getFilesDir(), name);
         Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
         return file.getAbsolutePath();
     }
 
     private void draw(int tool, float x1, float y1, float x2, float y2) {
         plan.setShapeMode(tool);
-        activity.n().onTouch(new InputEvent(InputEvent.DOWN, x1, y1));
-        activity.n().onTouch(new InputEvent(InputEvent.MOVE, x2, y2));
-        activity.n().onTouch(new InputEvent(InputEvent.UP, x2, y2));
-        idle();
+        app.activity.n().onTouch(new InputEvent(InputEvent.DOWN, x1, y1));
+        app.activity.n().onTouch(new InputEvent(InputEvent.MOVE, x2, y2));
+        app.activity.n().onTouch(new InputEvent(InputEvent.UP, x2, y2));
+        app.idle();
     }
 
     // Every shape's type, points (less the first shape's start), colour, width, rotation and text.
@@ -148,11 +102,11 @@ public class PlanFilesTest {
         draw(3, w * 0.4f, h * 0.65f, w * 0.7f, h * 0.6f);
         draw(6, w * 0.4f, h * 0.8f, w * 0.4f, h * 0.8f);
         LabelShape label = (LabelShape) plan.getShapes().get(4);
-        tap(label.getX() + 5f, label.getY() + 5f);
+        app.tap(label.getX() + 5f, label.getY() + 5f);
         assertSame(label, plan.getSelectedShape());
         plan.setSelectedText("Door");
         plan.rotateClockwise();
-        tap(w * 0.4f, h * 0.95f);   // deselect
+        app.tap(w * 0.4f, h * 0.95f);   // deselect
         ArrayList<Object> saved = shapes();
 
         plan.savePlan(1, "Room", "Ann", "Home", 3, null);
@@ -184,7 +138,7 @@ public class PlanFilesTest {
         assertEquals(100f * pixelsPerCm, shapes.get(3).getPosition()[0] - shapes.get(1).getPosition()[0], 0.01f);
 
         float[] p = shapes.get(2).getCorner();
-        tap(p[0] - 5f, p[1]);
+        app.tap(p[0] - 5f, p[1]);
         assertSame(group, plan.getSelectedShape());
         plan.moveDown();
         assertEquals(shapes.get(1).getPosition()[1], shapes.get(2).getPosition()[1], 0.01f);
@@ -197,7 +151,7 @@ public class PlanFilesTest {
         plan.clear();
         plan.loadObject(chair);
         plan.undo();   // the whole object goes at once
-        idle();
+        app.idle();
         assertEquals(0, plan.getShapes().size());
     }
 
@@ -214,7 +168,7 @@ public class PlanFilesTest {
         for (String[] test : bad) {
             String path = write("bad.xml", test[0]);
             try {
-                factory.newSAXParser().parse(new File(path), new ScaledPlanXmlHandler(activity, plan, null));
+                factory.newSAXParser().parse(new File(path), new ScaledPlanXmlHandler(app.activity, plan, null));
                 fail(test[1]);
             } catch (DalroLiaParseException e) {
                 assertEquals(test[1], e.getMessage());

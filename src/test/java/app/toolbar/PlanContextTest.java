@@ -7,24 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
-
-import com.torravia.myroomplannerfree.MyDalroLiaFree;
 import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import app.planner.AppDriver;
 import app.projects.Geometry;
 import app.res.ViewIds;
 import f6.Color;
@@ -37,69 +30,18 @@ import z4.InputEvent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanContextTest {
-    private MyDalroLiaFree activity;
+    private AppDriver driver;
     private PlanContext plan;
     private float w, h;
 
     @Before
-    public void setUp() throws InterruptedException {
-        activity = Robolectric.buildActivity(MyDalroLiaFree.class).setup().get();
-        // The loading task runs on a thread of its own: wait for the main menu in real time.
-        for (int i = 0; i < 3000 && !(activity.n().u() instanceof dalrolia.ui.PlannerScene); i++) {
-            idle();
-            Thread.sleep(20);
-        }
-        tapButton(0);   // Create
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        prompt.findViewById(ViewIds.okButton).performClick();   // New
-        idle();
-        k4.e_2 editor = activity.n().u();
-        for (int i = 0; i < editor.getComponentCount(); i++) {
-            if (editor.getComponent(i) instanceof PlanContext) {
-                plan = (PlanContext) editor.getComponent(i);
-            }
-        }
+    public void setUp() {
+        driver = new AppDriver();
+        driver.openEditor(true);   // Create
+        driver.click(driver.dialog(), ViewIds.okButton);   // New
+        plan = driver.plan();
         w = MyDalroLiaActivity.screenRect.F();
         h = MyDalroLiaActivity.screenRect.getHeight();
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void touch(int action, float x, float y, int finger) {
-        activity.n().onTouch(new InputEvent(action, x, y, finger));
-        idle();
-    }
-
-    private void drag(float x1, float y1, float x2, float y2) {
-        touch(InputEvent.DOWN, x1, y1, 0);
-        touch(InputEvent.MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0);
-        touch(InputEvent.MOVE, x2, y2, 0);
-        touch(InputEvent.UP, x2, y2, 0);
-    }
-
-    private void tap(float x, float y) {
-        touch(InputEvent.DOWN, x, y, 0);
-        touch(InputEvent.UP, x, y, 0);
-    }
-
-    private static button.Button2 button(Element root, int id) {
-        if (root instanceof button.Button2 && root.g1() == id && root.isVisible()) {
-            return (button.Button2) root;
-        }
-        for (int i = 0; i < root.getComponentCount(); i++) {
-            button.Button2 b = button(root.getComponent(i), id);
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private void tapButton(int id) {
-        float[] b = button(activity.n().d().z(), id).sceneBounds();
-        tap((b[0] + b[2]) / 2, (b[1] + b[3]) / 2);
     }
 
     // Camera point to plan point: the view starts centred on the plan's middle, unzoomed.
@@ -110,7 +52,7 @@ public class PlanContextTest {
 
     @Test
     public void drawsWithEachToolInTheCurrentWidthAndColour() {
-        tapButton(3);   // the tool panel
+        driver.tapButton(3);   // the tool panel
         Color red = new Color(1f, 0f, 0f, 1f);
         plan.setPlanColor(red);
         plan.setStrokeWidth(6f);
@@ -119,7 +61,7 @@ public class PlanContextTest {
         for (int i = 0; i < tools.length; i++) {
             plan.setShapeMode(tools[i]);
             float y = h * (0.2f + 0.15f * i);
-            drag(w * 0.3f, y, w * 0.6f, y);
+            driver.drag(w * 0.3f, y, w * 0.6f, y);
             PathShape shape = plan.getShapes().get(i);
             assertEquals(kinds[i], shape.getClass());
             assertPoint(w * 0.3f, y, shape.getPosition());
@@ -132,15 +74,14 @@ public class PlanContextTest {
         assertPoint(w * 0.6f, h * 0.5f, plan.getShapes().get(2).getCorner());
 
         plan.setShapeMode(6);
-        tap(w * 0.4f, h * 0.85f);
+        driver.tap(w * 0.4f, h * 0.85f);
         LabelShape label = (LabelShape) plan.getShapes().get(4);
         assertPoint(w * 0.4f, h * 0.85f, label.getPosition());
         assertEquals("Label", label.getText());
 
         plan.setShapeMode(4);
         assertTrue(plan.getHeaderHeight() > 0f);
-        touch(InputEvent.DOWN, Geometry.getOffsetX() * 5f * 3f, h / 2, 0);
-        touch(InputEvent.UP, Geometry.getOffsetX() * 5f * 3f, h / 2, 0);
+        driver.tap(Geometry.getOffsetX() * 5f * 3f, h / 2);
         assertEquals(5, plan.getShapes().size());
         assertTrue(((app.text.TextNode) plan.getComponent(1)).V1().toString().startsWith("( 30.0, "));   // the header
     }
@@ -167,22 +108,22 @@ public class PlanContextTest {
 
     private void tapMiddle(PathShape s) {
         float[] a = s.getPosition(), b = s.getCorner();
-        tap((a[0] + b[0]) / 2, (a[1] + b[1]) / 2);
+        driver.tap((a[0] + b[0]) / 2, (a[1] + b[1]) / 2);
     }
 
     @Test
     public void tapSelectsAShapeAndTellsTheHostAndATapOnEmptyPlanDeselects() {
-        tapButton(3);
-        drag(w * 0.35f, h * 0.3f, w * 0.75f, h * 0.3f);
+        driver.tapButton(3);
+        driver.drag(w * 0.35f, h * 0.3f, w * 0.75f, h * 0.3f);
         PathShape line = plan.getShapes().get(0);
-        tap(w * 0.5f, h * 0.3f);
+        driver.tap(w * 0.5f, h * 0.3f);
         assertSame(line, plan.getSelectedShape());
         assertTrue(line.isSelected());
-        assertTrue(activity.n().d().z() instanceof EditToolbar);   // the host shows the edit panel
-        tap(w * 0.5f, h * 0.7f);
+        assertTrue(driver.hud() instanceof EditToolbar);   // the host shows the edit panel
+        driver.tap(w * 0.5f, h * 0.7f);
         assertNull(plan.getSelectedShape());
         assertFalse(line.isSelected());
-        assertTrue(activity.n().d().z() instanceof ToolPanel);
+        assertTrue(driver.hud() instanceof ToolPanel);
         assertEquals(1, plan.getShapes().size());
     }
 
@@ -190,12 +131,12 @@ public class PlanContextTest {
     public void undoAndRedoStepThroughEveryKindOfChangeAndTheHostSeesTheCounts() {
         ArrayList<ArrayList<Object>> states = new ArrayList<>();
         states.add(state());
-        tapButton(3);
-        assertFalse(button(activity.n().d().z(), 0).isEnabled());
-        drag(w * 0.35f, h * 0.3f, w * 0.78f, h * 0.3f);   // add (0)
+        driver.tapButton(3);
+        assertFalse(AppDriver.button(driver.hud(), 0).isEnabled());
+        driver.drag(w * 0.35f, h * 0.3f, w * 0.78f, h * 0.3f);   // add (0)
         states.add(state());
         plan.setShapeMode(2);
-        drag(w * 0.35f, h * 0.6f, w * 0.78f, h * 0.6f);
+        driver.drag(w * 0.35f, h * 0.6f, w * 0.78f, h * 0.6f);
         states.add(state());
         PathShape line = plan.getShapes().get(0), curve = plan.getShapes().get(1);
         tapMiddle(line);
@@ -208,59 +149,59 @@ public class PlanContextTest {
         plan.setSelectedLineWidth(2f);   // width (5)
         states.add(state());
         float[] p = line.getPosition();
-        drag(p[0], p[1], p[0] - 10f, p[1] + 30f);   // handle 1 (7)
+        driver.drag(p[0], p[1], p[0] - 10f, p[1] + 30f);   // handle 1 (7)
         assertPoint(p[0] - 10f, p[1] + 30f, line.getPosition());
         states.add(state());
         p = line.getCorner();
-        drag(p[0], p[1], p[0] + 20f, p[1]);   // handle 2 (8)
+        driver.drag(p[0], p[1], p[0] + 20f, p[1]);   // handle 2 (8)
         assertPoint(p[0] + 20f, p[1], line.getCorner());
         states.add(state());
         float[] a = line.getPosition(), b = line.getCorner();
-        drag((a[0] + b[0]) / 2, (a[1] + b[1]) / 2, (a[0] + b[0]) / 2 + 25f, (a[1] + b[1]) / 2 - 25f);   // move by touch (2)
+        driver.drag((a[0] + b[0]) / 2, (a[1] + b[1]) / 2, (a[0] + b[0]) / 2 + 25f, (a[1] + b[1]) / 2 - 25f);   // move by touch (2)
         assertPoint(a[0] + 25f, a[1] - 25f, line.getPosition());
         states.add(state());
         p = curve.getOffset();
-        tap(p[0], p[1]);
+        driver.tap(p[0], p[1]);
         assertSame(curve, plan.getSelectedShape());
-        drag(p[0], p[1], p[0], p[1] + 40f);   // handle 3 (9)
+        driver.drag(p[0], p[1], p[0], p[1] + 40f);   // handle 3 (9)
         assertPoint(p[0], p[1] + 40f, curve.getOffset());
         states.add(state());
-        tap(w * 0.5f, h * 0.9f);   // deselect: the tool panel comes back
+        driver.tap(w * 0.5f, h * 0.9f);   // deselect: the tool panel comes back
         plan.setShapeMode(6);
-        tap(w * 0.4f, h * 0.8f);
+        driver.tap(w * 0.4f, h * 0.8f);
         states.add(state());
         LabelShape label = (LabelShape) plan.getShapes().get(2);
-        tap(label.getX() + label.getTextWidth() / 2, label.getY() + label.getHeight() / 2);
+        driver.tap(label.getX() + label.getTextWidth() / 2, label.getY() + label.getHeight() / 2);
         assertSame(label, plan.getSelectedShape());
         plan.setSelectedText("Door");   // text (6)
         states.add(state());
         plan.deleteSelection();   // delete (1)
-        idle();
+        driver.idle();
         states.add(state());
         assertEquals(2, plan.getShapes().size());
 
         int changes = states.size() - 1;
         for (int i = changes - 1; i >= 0; i--) {
-            tapButton(0);
+            driver.tapButton(0);
             assertState(states.get(i), state());
-            assertEquals(i > 0, button(activity.n().d().z(), 0).isEnabled());
-            assertTrue(button(activity.n().d().z(), 1).isEnabled());
+            assertEquals(i > 0, AppDriver.button(driver.hud(), 0).isEnabled());
+            assertTrue(AppDriver.button(driver.hud(), 1).isEnabled());
         }
         for (int i = 1; i <= changes; i++) {
-            tapButton(1);
+            driver.tapButton(1);
             assertState(states.get(i), state());
-            assertEquals(i < changes, button(activity.n().d().z(), 1).isEnabled());
+            assertEquals(i < changes, AppDriver.button(driver.hud(), 1).isEnabled());
         }
-        tapButton(0);
+        driver.tapButton(0);
         plan.setShapeMode(0);
-        drag(w * 0.35f, h * 0.45f, w * 0.6f, h * 0.45f);   // a new change drops what could be redone
-        assertFalse(button(activity.n().d().z(), 1).isEnabled());
+        driver.drag(w * 0.35f, h * 0.45f, w * 0.6f, h * 0.45f);   // a new change drops what could be redone
+        assertFalse(AppDriver.button(driver.hud(), 1).isEnabled());
     }
 
     @Test
     public void gridUnitsAndSpacingKeepTheRealSizeAndRecordsFollow() {
-        tapButton(3);
-        drag(w * 0.35f, h * 0.3f, w * 0.75f, h * 0.3f);
+        driver.tapButton(3);
+        driver.drag(w * 0.35f, h * 0.3f, w * 0.75f, h * 0.3f);
         PathShape line = plan.getShapes().get(0);
         float[] start = line.getPosition(), end = line.getCorner();
         tapMiddle(line);
@@ -278,42 +219,14 @@ public class PlanContextTest {
     @Test
     public void dragOnEmptyPlanPansAndTwoFingersZoom() {
         // The item panel is in front: a drag pans instead of drawing.
-        drag(w * 0.5f, h * 0.5f, w * 0.6f, h * 0.7f);
+        driver.drag(w * 0.5f, h * 0.5f, w * 0.6f, h * 0.7f);
         assertEquals(0, plan.getShapes().size());
         assertEquals(-w * 0.1f, MyDalroLiaActivity.screenRect.x(), 0.5f);
         assertEquals(-h * 0.2f, MyDalroLiaActivity.screenRect.y(), 0.5f);
-        touch(InputEvent.DOWN, w * 0.45f, h * 0.5f, 0);
-        touch(InputEvent.DOWN, w * 0.55f, h * 0.5f, 1);
-        touch(InputEvent.MOVE, w * 0.65f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.65f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.45f, h * 0.5f, 0);
+        driver.pinch(w * 0.45f, w * 0.55f, w * 0.65f, h * 0.5f);
         assertEquals(2f, MyDalroLiaActivity.screenRect.A0(), 0.01f);
         assertEquals(-w * 0.1f, MyDalroLiaActivity.screenRect.x(), 0.5f);
         assertEquals(0, plan.getShapes().size());
-    }
-
-    // The tutorial chooser (the editor's menu, Preview), then the tutorial of that mode (0 to 3).
-    private void startTutorial(int mode) {
-        tapButton(20);
-        k4.e_2 menu = activity.n().u().H1();
-        for (int i = 0; i < menu.getComponentCount(); i++) {
-            if (((o4.a_2) menu.getComponent(i)).N() == 6) {
-                float[] b = menu.getComponent(i).sceneBounds();
-                tap((b[0] + b[2]) / 2, (b[1] + b[3]) / 2);
-            }
-        }
-        for (int index : new int[]{mode, 100}) {
-            Element chooser = activity.n().d().z();
-            for (int i = 0; i < chooser.getComponentCount(); i++) {
-                if (chooser.getComponent(i) instanceof app.planner.MenuButton && chooser.getComponent(i).getIndex() == index) {
-                    app.planner.MenuButton b = (app.planner.MenuButton) chooser.getComponent(i);
-                    float[] p = b.toScene(b.getWidth() / 2, b.getHeight() / 2);
-                    tap(p[0], p[1]);
-                    break;
-                }
-            }
-        }
-        assertTrue(activity.n().u() instanceof app.planner.PlannerScreen);
     }
 
     private static TextPanel panel(Element root) {
@@ -331,108 +244,100 @@ public class PlanContextTest {
 
     private void assertStep(int script, int step) {
         String name = "tutorial" + script + "Step" + step;
-        String text = activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
-        assertEquals(name, text, panel(activity.n().d().z()).getText().replace('\n', ' '));
+        String text = driver.activity.getString(driver.activity.getResources().getIdentifier(name, "string", driver.activity.getPackageName()));
+        assertEquals(name, text, panel(driver.hud()).getText().replace('\n', ' '));
     }
 
     @Test
     public void theTutorialFollowsTapPanAndZoomOnThePlan() {
-        startTutorial(0);
+        driver.startTutorial(0);
         assertStep(1, 1);
-        tap(w * 0.6f, h * 0.5f);
+        driver.tap(w * 0.6f, h * 0.5f);
         assertStep(1, 2);
-        drag(w * 0.5f, h * 0.5f, w * 0.6f, h * 0.6f);
+        driver.drag(w * 0.5f, h * 0.5f, w * 0.6f, h * 0.6f);
         assertStep(1, 3);
-        touch(InputEvent.DOWN, w * 0.45f, h * 0.5f, 0);
-        touch(InputEvent.DOWN, w * 0.55f, h * 0.5f, 1);
-        touch(InputEvent.MOVE, w * 0.75f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.75f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.45f, h * 0.5f, 0);
+        driver.pinch(w * 0.45f, w * 0.55f, w * 0.75f, h * 0.5f);
         assertStep(1, 3);
-        touch(InputEvent.DOWN, w * 0.45f, h * 0.5f, 0);
-        touch(InputEvent.DOWN, w * 0.75f, h * 0.5f, 1);
-        touch(InputEvent.MOVE, w * 0.55f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.55f, h * 0.5f, 1);
-        touch(InputEvent.UP, w * 0.45f, h * 0.5f, 0);
+        driver.pinch(w * 0.45f, w * 0.75f, w * 0.55f, h * 0.5f);
         assertStep(1, 4);
     }
 
     @Test
     public void theTutorialFollowsDrawingWithEachTool() {
-        startTutorial(1);
-        tapButton(3);
+        driver.startTutorial(1);
+        driver.tapButton(3);
         for (int i = 0; i < 6; i++) {
-            tapButton(4);
+            driver.tapButton(4);
         }
         assertStep(2, 8);
-        touch(InputEvent.DOWN, w * 0.4f, h * 0.3f, 0);
+        driver.touch(InputEvent.DOWN, w * 0.4f, h * 0.3f, 0);
         assertStep(2, 9);
-        touch(InputEvent.MOVE, w * 0.7f, h * 0.3f, 0);
+        driver.touch(InputEvent.MOVE, w * 0.7f, h * 0.3f, 0);
         assertStep(2, 10);
-        touch(InputEvent.UP, w * 0.7f, h * 0.3f, 0);
+        driver.touch(InputEvent.UP, w * 0.7f, h * 0.3f, 0);
         assertStep(2, 11);
         for (int tool = 1; tool < 4; tool++) {
-            tapButton(4);
-            drag(w * 0.4f, h * (0.3f + 0.1f * tool), w * 0.7f, h * (0.3f + 0.1f * tool));
+            driver.tapButton(4);
+            driver.drag(w * 0.4f, h * (0.3f + 0.1f * tool), w * 0.7f, h * (0.3f + 0.1f * tool));
         }
         assertStep(2, 22);
-        tapButton(4);
-        tap(w * 0.5f, h * 0.8f);   // a label
+        driver.tapButton(4);
+        driver.tap(w * 0.5f, h * 0.8f);   // a label
         assertStep(2, 25);
-        tapButton(4);
-        tap(w * 0.5f, h * 0.9f);
-        tap(w * 0.6f, h * 0.9f);
+        driver.tapButton(4);
+        driver.tap(w * 0.5f, h * 0.9f);
+        driver.tap(w * 0.6f, h * 0.9f);
         assertStep(2, 28);
-        touch(InputEvent.DOWN, w * 0.5f, h * 0.9f, 0);
-        touch(InputEvent.MOVE, w * 0.7f, h * 0.9f, 0);
+        driver.touch(InputEvent.DOWN, w * 0.5f, h * 0.9f, 0);
+        driver.touch(InputEvent.MOVE, w * 0.7f, h * 0.9f, 0);
         assertStep(2, 29);
-        touch(InputEvent.UP, w * 0.7f, h * 0.9f, 0);
+        driver.touch(InputEvent.UP, w * 0.7f, h * 0.9f, 0);
         assertStep(2, 30);
     }
 
     @Test
     public void reportsTheActionsOnlyTheCanvasMakesToItsTutorialListener() {
         final ArrayList<Integer> codes = new ArrayList<>();
-        plan.setListener(new app.planner.PlannerScreen(activity, ((PlannerScreen) activity.n().u()).context, 3) {
+        plan.setListener(new app.planner.PlannerScreen(driver.activity, ((PlannerScreen) driver.scene()).context, 3) {
             @Override
             public void advanceStage(int action) {
                 codes.add(action);
             }
         });
-        tapButton(3);
-        drag(w * 0.35f, h * 0.3f, w * 0.78f, h * 0.3f);
+        driver.tapButton(3);
+        driver.drag(w * 0.35f, h * 0.3f, w * 0.78f, h * 0.3f);
         PathShape line = plan.getShapes().get(0);
         assertEquals("[0, 14, 15, 17]", codes.toString());
         codes.clear();
         tapMiddle(line);
         float[] p = line.getPosition();
-        drag(p[0], p[1], p[0], p[1] + 30f);
+        driver.drag(p[0], p[1], p[0], p[1] + 30f);
         p = line.getCorner();
-        drag(p[0], p[1], p[0], p[1] - 30f);
+        driver.drag(p[0], p[1], p[0], p[1] - 30f);
         float[] a = line.getPosition(), b = line.getCorner();
-        drag((a[0] + b[0]) / 2, (a[1] + b[1]) / 2, (a[0] + b[0]) / 2, (a[1] + b[1]) / 2 + 40f);
+        driver.drag((a[0] + b[0]) / 2, (a[1] + b[1]) / 2, (a[0] + b[0]) / 2, (a[1] + b[1]) / 2 + 40f);
         assertEquals("[0, 14, 18, 0, 33, 0, 34, 0, 36]", codes.toString());
         codes.clear();
         plan.deleteSelection();
-        idle();
+        driver.idle();
         plan.undo();
-        tap(w * 0.5f, h * 0.9f);
+        driver.tap(w * 0.5f, h * 0.9f);
         tapMiddle(line);
-        tap(w * 0.5f, h * 0.9f);
+        driver.tap(w * 0.5f, h * 0.9f);
         assertEquals("[22, 0, 14, 0, 14, 18, 0, 37]", codes.toString());
 
         plan.setShapeMode(1);
-        drag(w * 0.4f, h * 0.6f, w * 0.7f, h * 0.6f);
+        driver.drag(w * 0.4f, h * 0.6f, w * 0.7f, h * 0.6f);
         ArcShape arc = (ArcShape) plan.getShapes().get(1);
         float radius = arc.getRadius();
         codes.clear();
         p = arc.getPosition();
-        tap(p[0], p[1]);
+        driver.tap(p[0], p[1]);
         float[] c = arc.getCorner();
-        drag(c[0], c[1] + radius, c[0], c[1] + radius + 20f);   // the middle of the half circle sets the radius
+        driver.drag(c[0], c[1] + radius, c[0], c[1] + radius + 20f);   // the middle of the half circle sets the radius
         assertEquals(radius + 20f, arc.getRadius(), 0.5f);
         p = arc.getOffset();
-        drag(p[0], p[1], p[0], p[1] + 30f);   // the end point turns the end angle
+        driver.drag(p[0], p[1], p[0], p[1] + 30f);   // the end point turns the end angle
         assertTrue(arc.getOffset()[1] > p[1] + 10f);
         assertEquals("[0, 14, 19, 0, 34, 0, 35]", codes.toString());
     }

@@ -20,11 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.planner.AppDriver;
 import app.planner2.DalroLiaStrings;
 import app.projects.ScreenshotGalleryDialog;
 import app.res.ViewIds;
 import app.toolbar.PathShape;
 import app.toolbar.PlanContext;
+import app.toolbar.ToggleButton;
 import app.toolbar.ToggleButton.ToggleState;
 import dalrolia.ui.PlannerScene;
 
@@ -51,66 +53,54 @@ public class MainMenuTest {
         }
     }
 
-    private static PlanContext background(MyDalroLiaFree activity) {
-        k4.e_2 menu = activity.n().u();
-        for (int i = 0; i < menu.getComponentCount(); i++)
-            if (menu.getComponent(i) instanceof PlanContext)
-                return (PlanContext) menu.getComponent(i);
-        throw new AssertionError("no background plan view");
-    }
-
     private static int planType(k4.e_2 editor) throws Exception {
         java.lang.reflect.Field f = dalrolia.ui.PlannerScreen.class.getDeclaredField("planType");
         f.setAccessible(true);
         return f.getInt(editor);
     }
 
-    private static void key(MyDalroLiaFree activity, int code) {
-        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        AppDriver.idle(50);
-    }
-
     @Test
     public void startReachesTheMainMenuWithItsFourButtons() {
-        MyDalroLiaFree activity = AppDriver.start();
+        AppDriver app = new AppDriver();
         String labels = "";
         for (int id = 0; id < 4; id++)
-            labels += AppDriver.label(AppDriver.button(activity, id)) + "|";
+            labels += AppDriver.label(app.menuButton(id)) + "|";
         assertEquals("Draw a plan|Draw an object|Screenshots|Exit|", labels);
     }
 
     @Test
     public void createOpensThePlanEditorForPlansAndEditTheOneForObjects() throws Exception {
-        MyDalroLiaFree activity = AppDriver.start();
-        AppDriver.tapButton(activity, 0);
-        assertTrue(activity.n().u() instanceof dalrolia.ui.PlannerScreen);
-        assertEquals(1, planType(activity.n().u()));
+        AppDriver app = new AppDriver();
+        app.tapButton(0);
+        assertTrue(app.scene() instanceof dalrolia.ui.PlannerScreen);
+        assertEquals(1, planType(app.scene()));
 
-        activity = AppDriver.start();
-        AppDriver.tapButton(activity, 1);
-        assertTrue(activity.n().u() instanceof dalrolia.ui.PlannerScreen);
-        assertEquals(0, planType(activity.n().u()));
+        app = new AppDriver();
+        app.tapButton(1);
+        assertTrue(app.scene() instanceof dalrolia.ui.PlannerScreen);
+        assertEquals(0, planType(app.scene()));
     }
 
     @Test
     public void galleryOpensTheScreenshotGalleryAboveTheBanner() {
-        MyDalroLiaFree activity = AppDriver.start();
-        AppDriver.tapButton(activity, 2);
+        AppDriver app = new AppDriver();
+        app.tapButton(2);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ScreenshotGalleryDialog);
         assertTrue(dialog.isShowing());
         assertEquals(Gravity.TOP, dialog.getWindow().getAttributes().gravity);
         // 90 % of the width, 90 % of the height less the banner's.
         assertEquals(720, dialog.findViewById(ViewIds.rootLayout).getLayoutParams().width);
-        assertEquals((int) (480 * 0.9f - activity.getAdHeight()), dialog.findViewById(ViewIds.rootLayout).getLayoutParams().height);
+        assertEquals((int) (480 * 0.9f - app.activity.getAdHeight()), dialog.findViewById(ViewIds.rootLayout).getLayoutParams().height);
     }
 
     @Test
     public void exitStopsTheDriftingBackgroundAndFinishes() throws Exception {
-        MyDalroLiaFree activity = AppDriver.start();
+        AppDriver app = new AppDriver();
+        MyDalroLiaFree activity = app.activity;
         saveObject();
-        PlanContext view = background(activity);
-        AppDriver.tapButton(activity, 3);
+        PlanContext view = app.plan();
+        app.tapButton(3);
         assertTrue(activity.isFinishing());
         float x = activity.n().d().x(), y = activity.n().d().y();
         AppDriver.idle(3000);
@@ -121,23 +111,24 @@ public class MainMenuTest {
 
     @Test
     public void theSoundToggleMutesAndUnmutesTheMusicAndFollowsTheVolumeKeys() {
-        MyDalroLiaFree activity = AppDriver.launch();
+        AppDriver app = new AppDriver(false);
+        MyDalroLiaFree activity = app.activity;
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-        AppDriver.load(activity);
-        app.toolbar.ToggleButton toggle = AppDriver.soundToggle(activity);
+        app.load();
+        ToggleButton toggle = app.soundToggle();
         assertEquals(ToggleState.ON, toggle.getState());
 
-        AppDriver.tap(activity, toggle);
+        app.tap(toggle);
         assertEquals(ToggleState.OFF, toggle.getState());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        AppDriver.tap(activity, toggle);
+        app.tap(toggle);
         assertEquals(ToggleState.ON, toggle.getState());
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         // A level raised while muted is kept on unmute.
-        AppDriver.tap(activity, toggle);
+        app.tap(toggle);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
-        AppDriver.tap(activity, toggle);
+        app.tap(toggle);
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
@@ -150,8 +141,9 @@ public class MainMenuTest {
 
     @Test
     public void theBackgroundLoadsSavedWorkAndDropsWhatDriftedOff() throws Exception {
-        MyDalroLiaFree activity = AppDriver.start();
-        PlanContext view = background(activity);
+        AppDriver app = new AppDriver();
+        MyDalroLiaFree activity = app.activity;
+        PlanContext view = app.plan();
         AppDriver.idle(3000);
         assertTrue(view.getShapes().isEmpty());
 
@@ -170,24 +162,25 @@ public class MainMenuTest {
 
     @Test
     public void backAndMenuKeys() {
-        MyDalroLiaFree activity = AppDriver.start();
-        AppDriver.tapButton(activity, 0);
+        AppDriver app = new AppDriver();
+        MyDalroLiaFree activity = app.activity;
+        app.tapButton(0);
         k4.e_2 editor = activity.n().u();
-        key(activity, KeyEvent.KEYCODE_MENU);
+        app.key(KeyEvent.KEYCODE_MENU);
         assertTrue(editor.I1());
-        key(activity, KeyEvent.KEYCODE_MENU);
+        app.key(KeyEvent.KEYCODE_MENU);
         assertFalse(editor.I1());
-        key(activity, KeyEvent.KEYCODE_BACK);
+        app.key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.n().u() instanceof PlannerScene);
         assertFalse(activity.isFinishing());
 
         // On the main menu Back finishes, unless a child menu is open.
         k4.e_2 menu = activity.n().u();
         menu.Q1(new k4.e_2(), false, false, true);
-        key(activity, KeyEvent.KEYCODE_BACK);
+        app.key(KeyEvent.KEYCODE_BACK);
         assertFalse(activity.isFinishing());
         menu.F1();
-        key(activity, KeyEvent.KEYCODE_BACK);
+        app.key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
     }
 }

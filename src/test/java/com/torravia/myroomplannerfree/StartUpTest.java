@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import app.planner.AppDriver;
 import app.planner2.DalroLiaStrings;
 import app.projects.Geometry;
 import app.projects.Settings;
@@ -69,7 +70,7 @@ public class StartUpTest {
         // A source that cannot be read (a folder) fails alone.
         new File(internal, "objects/broken.xml").mkdirs();
 
-        AppDriver.launch();
+        new AppDriver(false);
 
         assertEquals(folder.getAbsolutePath(), DalroLiaStrings.text);
         assertEquals("chair", read(new File(DalroLiaStrings.text, "objects/chair.xml")));
@@ -87,7 +88,7 @@ public class StartUpTest {
         for (String state : new String[] {Environment.MEDIA_MOUNTED_READ_ONLY, Environment.MEDIA_REMOVED}) {
             ShadowEnvironment.setExternalStorageState(state);
             File object = write(new File(app.getFilesDir(), "objects/chair.xml"), "chair");
-            AppDriver.launch();
+            new AppDriver(false);
             assertEquals(app.getFilesDir().getAbsolutePath(), DalroLiaStrings.text);
             assertTrue(object.exists());
         }
@@ -97,7 +98,7 @@ public class StartUpTest {
     public void settingsLoadAndTheFirstTimeDialogShowsOnce() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Settings", 0);
         prefs.edit().putInt("gridunits", 1).putFloat("minorgridrealspacing", 2.5f).commit();
-        MyDalroLiaFree activity = AppDriver.start();
+        MyDalroLiaFree activity = new AppDriver().activity;
         assertEquals(1, Settings.getGridUnits());
         assertEquals(2.5f, Settings.getMinorGridSpacing(), 0f);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -108,7 +109,7 @@ public class StartUpTest {
         dialog.findViewById(ViewIds.okButton).performClick();
         assertFalse(dialog.isShowing());
 
-        AppDriver.start();
+        new AppDriver();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -144,18 +145,19 @@ public class StartUpTest {
     @Test
     @Config(qualifiers = "w1000dp-h600dp-mdpi")
     public void wideScreensGetTheLargeBanner() {
-        MyDalroLiaFree activity = AppDriver.launch();
+        MyDalroLiaFree activity = new AppDriver(false).activity;
         assertEquals(100f + 2 * Geometry.tinySize, activity.getAdHeight(), 0f);
     }
 
     @Test
     public void theLoadingScreenShowsProgressThenTheMainMenu() {
-        MyDalroLiaFree activity = AppDriver.launch();
+        AppDriver app = new AppDriver(false);
+        MyDalroLiaFree activity = app.activity;
         assertTrue(activity.n().u() instanceof TitleScene);
-        Room bar = AppDriver.progressBar(activity.n().u());
+        Room bar = app.progressBar();
         assertEquals(0, AppDriver.percent(bar));
 
-        AppDriver.runLoadingTask();
+        app.runLoadingTask();
         assertEquals("40 90 100", AppDriver.progressSteps(bar));
         AppDriver.idle(100);
         assertTrue(activity.n().u() instanceof PlannerScene);
