@@ -24,10 +24,6 @@ public class g_2 extends Font {
         return strokeWidth;
     }
 
-    public Color getStrokeColor() {
-        return strokeColor;
-    }
-
     @Override
     public float getTextWidth(CharSequence line) {
         return line.length() == 0 ? 0f : super.getTextWidth(line) + 2 * strokeWidth;

@@ -69,10 +69,6 @@ public class Button2 extends b_2 {
         return state != ButtonState.DISABLED;
     }
 
-    public ButtonState getButtonState() {
-        return state;
-    }
-
     private void setButtonState(ButtonState newState) {
         state = newState;
         region = newState == ButtonState.PRESSED ? pressedRegion

@@ -361,13 +361,9 @@ public class Element implements Transformable, Group {
     }
 
     // Touch area: the scene's dispatch asks containsPoint (scene coordinates), then onTouch (local
-    // coordinates). Subclasses override one name of each; the others lead to it.
+    // coordinates).
     @Override
     public boolean containsPoint(float sceneX, float sceneY) {
-        return hitTest(sceneX, sceneY);
-    }
-
-    public boolean hitTest(float sceneX, float sceneY) {
         float[] p = sceneToLocal(sceneX, sceneY);
         return p[0] >= Math.min(0f, width) && p[0] <= Math.max(0f, width)
                 && p[1] >= Math.min(0f, height) && p[1] <= Math.max(0f, height);
@@ -375,18 +371,6 @@ public class Element implements Transformable, Group {
 
     @Override
     public boolean onTouch(InputEvent event, float localX, float localY) {
-        return handleEvent(event, localX, localY);
-    }
-
-    public boolean handleEvent(InputEvent event, float localX, float localY) {
-        return handleTouch(event, localX, localY);
-    }
-
-    public boolean handleTouch(InputEvent event, float localX, float localY) {
-        return onTap(event, localX, localY);
-    }
-
-    public boolean onTap(InputEvent event, float localX, float localY) {
         return false;
     }
 }

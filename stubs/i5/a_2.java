@@ -36,8 +36,4 @@ public class a_2 {
     public void unload() {
         loaded = false;
     }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
 }

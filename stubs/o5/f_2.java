@@ -13,10 +13,6 @@ public class f_2 extends Sprite {
         this.tiles = tiles.clone();
     }
 
-    public int getTileCount() {
-        return tiles.length;
-    }
-
     /** The tile at index, or the last tile when there are fewer. */
     public Sprite getTile(int index) {
         return tiles[Math.min(index, tiles.length - 1)];

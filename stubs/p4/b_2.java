@@ -31,14 +31,6 @@ public class b_2 extends Element implements a_2 {
         blendDestination = destination;
     }
 
-    public int getBlendSource() {
-        return blendSource;
-    }
-
-    public int getBlendDestination() {
-        return blendDestination;
-    }
-
     @Override
     public int N() {
         return item.N();

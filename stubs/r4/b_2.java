@@ -15,9 +15,4 @@ public class b_2 extends Element {
         width = region.getWidth();
         height = region.getHeight();
     }
-
-    /** The region shown. */
-    public Sprite getTextureRegion() {
-        return region;
-    }
 }

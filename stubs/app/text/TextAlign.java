@@ -10,8 +10,4 @@ public class TextAlign {
     public TextAlign(Alignment alignment) {
         this.alignment = alignment;
     }
-
-    public Alignment getAlignment() {
-        return alignment;
-    }
 }

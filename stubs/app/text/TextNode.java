@@ -35,10 +35,6 @@ public class TextNode extends Element {
         setText(text);
     }
 
-    public TextAlign getTextAlign() {
-        return options;
-    }
-
     /** The text. */
     public CharSequence V1() {
         return text;
