@@ -26,6 +26,7 @@ import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
 
 import app.planner.AppDriver;
 import app.planner.PlannerMenu;
+import app.planner2.DalroLiaStrings;
 import app.planner2.DalroLiaXmlHandler.PlanDocument;
 import app.projects.Settings;
 import app.res.Strings;
@@ -150,6 +151,22 @@ public class PlannerScreenTest {
         app.key(KeyEvent.KEYCODE_BACK);
         assertTrue(app.hud() instanceof UpRectangleToolbar);
         assertSame(plan, app.plan());
+    }
+
+    @Test
+    public void screenshotWritesAPngOfTheViewToTheScreenshotsFolder() {
+        File folder = new File(DalroLiaStrings.text, "screenshots");
+        String[] before = folder.list();
+        app.menu(5);
+        String[] after = folder.list();
+        assertEquals((before == null ? 0 : before.length) + 1, after.length);
+        java.util.Arrays.sort(after);
+        assertTrue(after[after.length - 1].matches("Screen_\\d+\\.png"));
+        android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeFile(
+                new File(folder, after[after.length - 1]).getPath());
+        assertTrue(png.getWidth() > 0 && png.getHeight() > 0);
+        assertEquals(app.activity.getString(Strings.screenshotSaved),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
