@@ -132,12 +132,15 @@ public class PlannerScreenTest {
         app.click(app.dialog(), ViewIds.okButton);   // the info dialog of step 8
         pick(app.dialog(), "Desk");
         assertEquals(app.activity.getString(Strings.tutorial4Step9), shown());
-        app.menu(4);
+        app.key(android.view.KeyEvent.KEYCODE_MENU);   // the Menu key opens the same menu
+        app.menuItem(4);
         app.click(app.dialog(), ViewIds.okButton);   // the info dialog of step 10
         pick(app.dialog(), "Desk");
         assertEquals(app.activity.getString(Strings.tutorial4Step11), shown());
         app.menu(5);
         assertEquals(app.activity.getString(Strings.tutorial4Step12), shown());
+        assertEquals(app.activity.getString(Strings.screenshotSaved),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private void pick(Dialog list, String name) {

@@ -153,8 +153,22 @@ public class PlannerScreenTest {
         assertSame(plan, app.plan());
     }
 
+    /** The render surface: the view the capture takes its size from. */
+    private static s5.d_2 surface(View view) {
+        if (view instanceof s5.d_2) {
+            return (s5.d_2) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            s5.d_2 found = surface(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void screenshotWritesAPngOfTheViewToTheScreenshotsFolder() {
+    public void screenshotWritesAPngOfTheSurfaceThatTheGalleryThenShows() {
         File folder = new File(DalroLiaStrings.text, "screenshots");
         String[] before = folder.list();
         app.menu(5);
@@ -164,9 +178,33 @@ public class PlannerScreenTest {
         assertTrue(after[after.length - 1].matches("Screen_\\d+\\.png"));
         android.graphics.Bitmap png = android.graphics.BitmapFactory.decodeFile(
                 new File(folder, after[after.length - 1]).getPath());
-        assertTrue(png.getWidth() > 0 && png.getHeight() > 0);
+        s5.d_2 surface = surface(app.activity.getWindow().getDecorView());
+        assertTrue(surface.getWidth() > 0);
+        assertEquals(surface.getWidth(), png.getWidth());
+        assertEquals(surface.getHeight(), png.getHeight());
         assertEquals(app.activity.getString(Strings.screenshotSaved),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < app.scene().getComponentCount(); i++) {
+            assertFalse(app.scene().getComponent(i) instanceof w4.a_2);   // the capture is gone
+        }
+        app.key(KeyEvent.KEYCODE_BACK);   // nothing drawn: back to the main menu
+        app.tapButton(2);
+        android.widget.Gallery gallery = (android.widget.Gallery) app.dialog().findViewById(ViewIds.gallery);
+        assertEquals(after.length, gallery.getAdapter().getCount());
+    }
+
+    @Test
+    public void screenshotThatCannotBeWrittenShowsTheFailedToast() throws Exception {
+        File base = new File(app.activity.getCacheDir(), "base");
+        base.mkdirs();
+        new File(base, "screenshots").createNewFile();   // a file where the folder should be
+        DalroLiaStrings.text = base.getPath();
+        app.menu(5);
+        assertEquals(app.activity.getString(Strings.screenshotFailed),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < app.scene().getComponentCount(); i++) {
+            assertFalse(app.scene().getComponent(i) instanceof w4.a_2);
+        }
     }
 
     @Test
