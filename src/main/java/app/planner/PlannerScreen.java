@@ -1001,6 +1001,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
         // what the planner will draw with.
         dalroLia.setShapeMode(0);
         toolPanel.addShapeOfType(0);
+        selectedTool = 0;
         dalroLia.setStrokeWidth(4.0f);
         toolPanel.addEllipse(4.0f);
         dalroLia.setPlanColor(Colors.defaultColor);

@@ -145,12 +145,13 @@ public class LabelShape extends PathShape {
     @Override
     public ArrayList<LineShape> getPoints() {
         ArrayList<LineShape> shapes = new ArrayList<>();
-        float[] point = Geometry.rotatePoint(
+        float[] point = toScene(Geometry.rotatePoint(
                 w0() + getTextWidth(), I0() + getHeight(),
                 new double[] { w0(), I0() },
-                rotation);
+                rotation));
+        float[] start = toScene(new float[] { getX(), getY() });
         LineShape block = new LineShape(
-                getX(), getY(),
+                start[0], start[1],
                 point[0], point[1],
                 scene.s());
         shapes.add(block);

@@ -9,6 +9,7 @@ import app.planner2.PlanFileWriter;
 import app.planner2.ScaledPlanXmlHandler;
 import app.projects.Colors;
 import app.projects.Geometry;
+import app.projects.Settings;
 import app.text.TextNode;
 import f6.Color;
 import g4.Element;
@@ -56,8 +57,8 @@ public class PlanContext extends RectShape implements SceneNode.CollisionHandler
     private int shapeMode = 0;
     private float strokeWidth = 4.0f;
     private Color planColor = Colors.defaultColor;
-    private int gridType = 0;
-    private float gridSpacing = 1.0f;
+    private int gridType = Settings.getGridUnits();
+    private float gridSpacing = Settings.getMinorGridSpacing();
     private ArrayList<AnimationStep> undoSteps = new ArrayList<>();
     private ArrayList<AnimationStep> redoSteps = new ArrayList<>();
     private boolean suspended = false;
@@ -304,6 +305,7 @@ public class PlanContext extends RectShape implements SceneNode.CollisionHandler
         step.applyEnd();
         redoSteps.add(step);
         notifyHistory();
+        reshowSelection();
         if (step.getType() == 1) {
             report(22);
         }
@@ -320,6 +322,14 @@ public class PlanContext extends RectShape implements SceneNode.CollisionHandler
         step.applyStart();
         undoSteps.add(step);
         notifyHistory();
+        reshowSelection();
+    }
+
+    // Tells the screen of the selection again, so its edit panel shows the shape's values now.
+    private void reshowSelection() {
+        if (selected != null && host != null) {
+            host.canDeselect(selected);
+        }
     }
 
     /**

@@ -110,6 +110,21 @@ public class PlannerScreenTest {
     }
 
     @Test
+    public void aSecondScriptStartsOnTheLineToolAgain() {
+        app.startTutorial(1);
+        app.tapButton(3);
+        app.tapButton(4);   // the drawing script's next tool
+        app.key(android.view.KeyEvent.KEYCODE_BACK);
+        app.tapMenuButton(2);
+        app.tapMenuButton(100);
+        float w = MyDalroLiaActivity.screenRect.F();
+        float h = MyDalroLiaActivity.screenRect.getHeight();
+        app.tapButton(3);
+        app.drag(0.4f * w, 0.5f * h, 0.7f * w, 0.5f * h);
+        assertEquals(app.activity.getString(Strings.tutorial3Step2), shown());
+    }
+
+    @Test
     public void menuScriptAdvancesThroughTheMenuAndItsDialogs() {
         app.startTutorial(3);
         assertEquals(app.activity.getString(Strings.tutorial4Step1), shown());

@@ -284,6 +284,17 @@ public class PlannerScreenTest {
     }
 
     @Test
+    public void undoAndRedoShowTheSelectionsOwnWidthInTheEditPanel() {
+        drawLine();
+        app.tap(0.35f * w, 0.5f * h);
+        app.tapButton(5);
+        app.tapButton(0);
+        assertEquals(4f, ((Furniture) preview(5)).getScale(), 0f);
+        app.tapButton(1);
+        assertEquals(6f, ((Furniture) preview(5)).getScale(), 0f);
+    }
+
+    @Test
     public void panelButtonsSwitchPanelsAndTheMenuButtonTogglesTheMenu() {
         PathShape line = drawLine();
         app.tapButton(2);

@@ -20,10 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.torravia.myroomplannerlibrary.MyDalroLiaActivity;
+
 import app.planner.AppDriver;
 import app.planner2.DalroLiaStrings;
 import app.projects.ScreenshotGalleryDialog;
 import app.res.ViewIds;
+import app.toolbar.LabelShape;
 import app.toolbar.PathShape;
 import app.toolbar.PlanContext;
 import app.toolbar.ToggleButton;
@@ -158,6 +161,57 @@ public class MainMenuTest {
         assertNotEquals(x + "," + y, activity.n().d().x() + "," + activity.n().d().y());
         for (PathShape shape : first)
             assertFalse(view.getShapes().contains(shape));
+    }
+
+    /** Opens the plan editor with its tool panel in front. */
+    private static void openPlanEditor(AppDriver app) {
+        app.openEditor(true);
+        app.click(app.dialog(), ViewIds.okButton);
+        app.tapButton(3);
+    }
+
+    /** Saves the plan as Flat, goes back to the main menu and waits for the background to load it. */
+    private static void saveAndWait(AppDriver app) {
+        app.menu(2);
+        android.app.Dialog save = app.dialog();
+        AppDriver.type(save, ViewIds.nameInput, "Flat");
+        app.click(save, ViewIds.okButton);
+        app.key(KeyEvent.KEYCODE_BACK);
+        for (int s = 0; s < 40 && app.plan().getShapes().isEmpty(); s++)
+            AppDriver.idle(1000);
+    }
+
+    private static float length(PathShape line) {
+        return (float) Math.hypot(line.getCorner()[0] - line.getPosition()[0], line.getCorner()[1] - line.getPosition()[1]);
+    }
+
+    @Test
+    public void theBackgroundShowsASavedPlanAtTheEditorsScale() {
+        AppDriver app = new AppDriver();
+        openPlanEditor(app);
+        float w = MyDalroLiaActivity.screenRect.F(), h = MyDalroLiaActivity.screenRect.getHeight();
+        app.drag(0.3f * w, 0.5f * h, 0.6f * w, 0.5f * h);
+        float drawn = length(app.plan().getShapes().get(0));
+        saveAndWait(app);
+        assertEquals(drawn, length(app.plan().getShapes().get(0)), 0.5f);
+    }
+
+    @Test
+    public void aSavedLabelInViewKeepsTheBackgroundFromLoadingAgain() throws Exception {
+        AppDriver app = new AppDriver();
+        openPlanEditor(app);
+        for (int i = 0; i < 4; i++)
+            app.tapButton(4);   // 1, 2, 3, then 6: the label tool
+        app.tap(MyDalroLiaActivity.screenRect.F() / 2, MyDalroLiaActivity.screenRect.getHeight() / 2);
+        saveAndWait(app);
+        File plans = new File(DalroLiaStrings.text, "plans"), objects = new File(DalroLiaStrings.text, "objects");
+        objects.mkdirs();
+        for (String name : plans.list())   // with both folders full, every tick with nothing in view loads
+            java.nio.file.Files.copy(new File(plans, name).toPath(), new File(objects, name).toPath());
+        ArrayList<PathShape> shown = app.plan().getShapes();
+        assertTrue(shown.get(0) instanceof LabelShape);
+        AppDriver.idle(1000);
+        assertEquals(shown, app.plan().getShapes());
     }
 
     @Test
