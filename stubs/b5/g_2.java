@@ -11,17 +11,11 @@ import i5.a_2;
 
 public class g_2 extends Font {
     private final float strokeWidth;
-    private final Color strokeColor;
 
     public g_2(FontManager manager, a_2 texture, Typeface typeface, float size, boolean antialias,
                Color fillColor, float strokeWidth, Color strokeColor) {
         super(manager, texture, typeface, size, antialias, fillColor);
         this.strokeWidth = strokeWidth;
-        this.strokeColor = strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
     }
 
     @Override

@@ -51,9 +51,4 @@ public class Color {
     public int hashCode() {
         return java.util.Arrays.hashCode(new float[] {red, green, blue, alpha});
     }
-
-    @Override
-    public String toString() {
-        return "Color(" + red + ", " + green + ", " + blue + ", " + alpha + ")";
-    }
 }

@@ -24,7 +24,6 @@ public class Element implements Transformable, Group {
     protected Color color = new Color(1f, 1f, 1f);
     protected boolean visible = true;
     protected boolean disposed;
-    protected boolean editing;
     protected int tag;
     protected Element parent;
     protected final ArrayList<Element> children = new ArrayList<>();

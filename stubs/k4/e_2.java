@@ -17,7 +17,6 @@ public class e_2 extends Element {
     protected boolean backgroundEnabled = true;
     protected final ArrayList<Group> touchAreas = new ArrayList<>();
     protected final ArrayList<c_2> updateHandlers = new ArrayList<>();
-    protected boolean topmostFirst = true;
     /** Touch-area binding: after a down, the move and up events go to the area that took it. */
     protected boolean bindOnDown;
     protected Group boundArea;
@@ -93,9 +92,8 @@ public class e_2 extends Element {
         V1(bind);
     }
 
-    /** Touch areas are asked topmost (last registered) first. */
+    /** Touch areas are asked topmost (last registered) first; they always are here. */
     public void S1() {
-        topmostFirst = true;
     }
 
     public void initScenes() {
@@ -205,7 +203,7 @@ public class e_2 extends Element {
         }
         ArrayList<Group> areas = new ArrayList<>(touchAreas);
         for (int i = 0; i < areas.size(); i++) {
-            Group area = areas.get(topmostFirst ? areas.size() - 1 - i : i);
+            Group area = areas.get(areas.size() - 1 - i);
             if (!isShown(area) || !area.containsPoint(x, y)) continue;
             if (deliver(area, event, x, y)) {
                 if (bindOnDown && event.isDown()) boundArea = area;

@@ -11,8 +11,6 @@ public class b_2 extends Element implements a_2 {
     private final Element entity;
     private final Color selectedColor;
     private final Color unselectedColor;
-    private int blendSource;
-    private int blendDestination;
 
     public <T extends Element & a_2> b_2(T item, Color selectedColor, Color unselectedColor) {
         this.item = item;
@@ -25,10 +23,8 @@ public class b_2 extends Element implements a_2 {
         R0(item);
     }
 
-    /** Sets the blend function (source and destination factors) the item would be drawn with. */
+    /** Sets the blend function (source and destination factors); nothing is drawn here. */
     public void v(int source, int destination) {
-        blendSource = source;
-        blendDestination = destination;
     }
 
     @Override

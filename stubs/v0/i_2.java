@@ -5,13 +5,12 @@ import android.view.View;
 
 /*
  * Stand-in for the Mobile Ads SDK's AdView (banner): a plain view measured to its ad size in
- * pixels. Loading an ad only notes the request; nothing is fetched or drawn.
+ * pixels. Loading an ad only checks that it is set up; nothing is fetched or drawn.
  */
 public final class i_2 extends View {
 	//Fields
 	private g_2 adSize;
 	private String adUnitId;
-	private f_2 request;
 
 	public i_2(Context context) {
 		super(context);
@@ -45,7 +44,6 @@ public final class i_2 extends View {
 		if (adSize == null || adUnitId == null) {
 			throw new IllegalStateException("The ad size and ad unit ID must be set before loading an ad");
 		}
-		request = adRequest;
 	}
 
 	@Override

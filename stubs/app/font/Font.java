@@ -11,28 +11,12 @@ import i5.a_2;
 public class Font {
     private static final float ADVANCE = 0.6f;
 
-    private final FontManager manager;
     private final a_2 texture;
-    private final Typeface typeface;
     private final float size;
-    private final boolean antialias;
-    private final Color color;
 
     public Font(FontManager manager, a_2 texture, Typeface typeface, float size, boolean antialias, Color color) {
-        this.manager = manager;
         this.texture = texture;
-        this.typeface = typeface;
         this.size = size;
-        this.antialias = antialias;
-        this.color = color;
-    }
-
-    public float getSize() {
-        return size;
-    }
-
-    public Color getColor() {
-        return color;
     }
 
     /** Loads the font's texture. */

@@ -146,7 +146,8 @@ public class PlanFilesTest {
         plan.loadPlan(DalroLiaStrings.text + "/objects/Desk_Office_Bo_0_1.xml");
         shapes = plan.getShapes();
         assertEquals(4, shapes.size());
-        assertEquals(2, shapes.get(3).getGroup() == shapes.get(2).getGroup() ? 2 : 0);
+        assertNotNull(shapes.get(0).getGroup());   // the group is read back first
+        assertSame(shapes.get(0).getGroup(), shapes.get(1).getGroup());
 
         plan.clear();
         plan.loadObject(chair);

@@ -33,7 +33,7 @@ import app.toolbar.ToggleButton;
 import app.toolbar.ToggleButton.ToggleState;
 import dalrolia.ui.PlannerScene;
 
-/** The main menu (issue 5's start, issue 8 jobs 5 to 8). */
+/** The main menu: its buttons, sound toggle, keys and drifting background. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class MainMenuTest {

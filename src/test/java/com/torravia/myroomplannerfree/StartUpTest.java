@@ -38,7 +38,7 @@ import app.toolbar.Room;
 import dalrolia.ui.PlannerScene;
 import dalrolia.ui.TitleScene;
 
-/** Start-up, storage, settings, ads and the loading screen (issue 8, jobs 1 to 4). */
+/** Start-up, storage, settings, ads and the loading screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-mdpi")
 public class StartUpTest {
