@@ -10,6 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class DalroLiaXmlHandler extends DefaultHandler {
     private String currentElement;
     private PlanDocument document;
+    private final StringBuilder text = new StringBuilder();
 
     public DalroLiaXmlHandler() {
         this.currentElement = "";
@@ -24,9 +25,10 @@ public class DalroLiaXmlHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] arr, int start, int length) throws DalroLiaParseException {
-        // SAX may split one element's text over several calls; each piece is checked and stored on
-        // its own, so the last piece wins.
-        String value = new String(arr, start, length).trim();
+        // SAX may split one element's text over several calls; the pieces are joined, and each
+        // call checks and stores the text read so far, so the last call stores all of it.
+        this.text.append(arr, start, length);
+        String value = this.text.toString().trim();
         if(this.currentElement.compareTo("") != 0) {
             if(this.currentElement.compareTo("MyDalroLiaDocument") != 0) {
                 if(this.currentElement.compareTo("DocumentType") == 0) {
@@ -114,6 +116,7 @@ public class DalroLiaXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws DalroLiaParseException {
         this.currentElement = localName;
+        this.text.setLength(0);
         if(localName.compareTo("") != 0) {
             if(this.currentElement.compareTo("MyDalroLiaDocument") == 0) {
                 // The root element must carry XMLVersion; any value above 1 is rejected, while 0

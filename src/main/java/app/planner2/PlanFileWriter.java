@@ -276,6 +276,11 @@ public class PlanFileWriter {
 		    fileos.close();
 		} catch (Exception e) {
 		    Log.e("Exception","error occurred while creating xml file");
+		    // the file stream is closed on this path too
+		    try {
+		        if (fileos != null) fileos.close();
+		    } catch (IOException closeError) {
+		    }
 		}		
 	}
 }

@@ -26,6 +26,7 @@ import u5.BaseActivity;
 public class ScaledPlanXmlHandler extends DefaultHandler {
     private String currentElement;
     private PlanDraft document;
+    private final StringBuilder text = new StringBuilder();
     private int groupCount;
     private boolean inGroup;
     private PlanContext context;
@@ -55,8 +56,9 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
     @Override
     public void characters(char[] chars, int start, int length) throws DalroLiaParseException {
         // Applies the same header rules as DalroLiaXmlHandler: type 0 or 1, a non-blank name
-        // and author, and a version of at least 0.
-        String value = new String(chars, start, length).trim();
+        // and author, and a version of at least 0. The pieces of one element's text are joined.
+        this.text.append(chars, start, length);
+        String value = this.text.toString().trim();
         if(this.currentElement.compareTo("") != 0) {
             if(this.currentElement.compareTo("MyDalroLiaDocument") != 0) {
                 int number;
@@ -136,6 +138,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes atts) throws DalroLiaParseException {
         this.currentElement = localName;
+        this.text.setLength(0);
         if(localName.compareTo("") != 0) {
             String attributeValue;
             if(this.currentElement.compareTo("MyDalroLiaDocument") == 0) {

@@ -132,7 +132,11 @@ public class ProjectListDialog extends Dialog {
 				File inputFile = new File(fullFile);
 					FileInputStream is = new FileInputStream(inputFile);
 				InputSource isr = new InputSource(is);
-				xr.parse(isr);
+				try {
+					xr.parse(isr);
+				} finally {
+					is.close();
+				}
 	    			
 				PlanDocument pd = xmlHandler.getDocument();
 				// the file path is kept so the entry can be deleted later
@@ -235,6 +239,8 @@ public class ProjectListDialog extends Dialog {
 				Date date = dateFormat.parse(getItem(position).getDateModified());
 				tv.setText(DateFormat.getDateTimeInstance().format(date));
 			} catch (ParseException e) {
+				// a recycled row must not keep the date of the one shown before
+				tv.setText("");
 				e.printStackTrace();
 			}
 			Button deleteBtn = (Button) convertView.findViewById(ViewIds.deleteButton);

@@ -350,15 +350,15 @@ public class EditToolbar extends MenuBase {
 		rectangleButton3.setScale(width/rectangleButton3.getWidth());
 		rectangleButton3.setLayer(8);
 
-		// Placed apart from the stack: 60% of the width and centred. Its y is height - 0.9*scaled
-		// height, so 10% of it extends past height. That y is not offset by posY.
+		// Placed apart from the stack: 60% of the width and centred. Its y is posY + height - 0.9*scaled
+		// height, so 10% of it extends past the toolbar's bottom.
 		downRectangleButton = new Button2(0f, 0f, this.downRectangleDepressed,
 				this.downRectanglePressed, this.downRectangleDisabled, scene.getBrush(),
 				this.buttonStyle);
 		downRectangleButton.setOrigin(0, 0);
 		downRectangleButton.setScale(0.6f * width / downRectangleButton.getWidth());
 		downRectangleButton.setPosition(posX + (width - downRectangleButton.getScaledWidth())/2.0f,
-				height - 0.9f * downRectangleButton.getScaledHeight());
+				posY + height - 0.9f * downRectangleButton.getScaledHeight());
 		downRectangleButton.setLayer(2);
 		
 		addChild(undoButton);

@@ -47,6 +47,7 @@ public class GroupNode extends PathShape {
         iterating = true;
         for(PathShape n : children) n.endEditing();
         iterating = false;
+        selected = false;
 
     }
 
@@ -183,6 +184,7 @@ public class GroupNode extends PathShape {
         iterating = true;
         for(PathShape s : children) s.select();
         iterating = false;
+        selected = true;
 
     }
 
@@ -196,9 +198,10 @@ public class GroupNode extends PathShape {
 
     }
 
+    // The anchor: the first child's position, moved with the group.
     @Override
     public float[] getPosition() {
-        return null;
+        return new float[]{anchorX, anchorY};
 
     }
 

@@ -223,7 +223,7 @@ public class ToolPanel extends MenuBase{
         downBox.e0(width * 0.6f / downBox.J1());
         // Centred across the panel: with width 200 and r0() 120 it starts at posX + 40.
         downBox.t(posX + (width - downBox.r0())/2,
-                height - downBox.S() * 0.9f);
+                posY + height - downBox.S() * 0.9f);
         downBox.x1(2);
 
         R0(undoButton);

@@ -1036,8 +1036,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
   /**
    * The back button always consumes the event. With a PlannerMenu showing, it ends the preview.
-   * With a selection, it only requests a redraw and stays on this screen. With unsaved changes,
-   * leaving the screen needs confirmation.
+   * With the options menu open (hasSelection), requestRedraw clears that child scene, which closes
+   * the menu, and the screen stays. With unsaved changes, leaving the screen needs confirmation.
    */
   @Override
   public boolean onBackPressed() {

@@ -43,6 +43,8 @@ public class DalroLiaXmlHandlerTest {
         assertEquals(3, doc.getDocumentVersion());
         assertEquals("Kitchen", doc.getCategory());
         assertEquals("Mon Mar 02 10:15:00 UTC 2026", doc.getDateModified());
+        // The parser may hand over a name in pieces, here at the entity.
+        assertEquals("Tom & Jerry", parse(document("1", "1", "Tom &amp; Jerry", "Ann", "3")).getDocumentName());
     }
 
     @Test

@@ -154,6 +154,10 @@ public class PlanFilesTest {
         plan.undo();   // the whole object goes at once
         app.idle();
         assertEquals(0, plan.getShapes().size());
+
+        GroupNode outer = new GroupNode();
+        outer.addChild(group);   // a group as the first child of another
+        assertArrayEquals(group.getPosition(), outer.getPosition(), 0f);
     }
 
     @Test

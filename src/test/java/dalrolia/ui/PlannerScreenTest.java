@@ -308,6 +308,11 @@ public class PlannerScreenTest {
         assertTrue(app.scene().H1() instanceof m4.a_2);
         app.tapButton(20);
         assertEquals(null, app.scene().H1());
+
+        // A panel placed lower down keeps its down button at its own bottom.
+        Element panel = new ToolPanel(0f, 100f, 0.18f * w, h, app.activity, (PlannerScreen) app.scene());
+        Element down = AppDriver.button(panel, 2);
+        assertEquals(100f + h, down.I0() + 0.9f * down.S(), 0.01f);
     }
 
     @Test

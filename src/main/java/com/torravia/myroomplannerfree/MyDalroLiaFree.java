@@ -26,6 +26,7 @@ public class MyDalroLiaFree extends MyDalroLiaActivity {
 	private i_2 adView;
 	private RelativeLayout rootLayout;
 	private q2.c_2 consentManager;
+	private boolean bannerRequested;
 
 	private void onConsentChecked(e_2 error) {
 		if (error != null) {
@@ -50,6 +51,12 @@ public class MyDalroLiaFree extends MyDalroLiaActivity {
 	}
 
 	private void loadBanner() {
+		// Consent known from an earlier start loads the banner at once, and the new check then
+		// asks again: one banner is enough.
+		if (bannerRequested) {
+			return;
+		}
+		bannerRequested = true;
 		final MyDalroLiaFree activity = this;
 		MobileAds.b(this, new b1.c_2() {
 			@Override
@@ -127,7 +134,6 @@ public class MyDalroLiaFree extends MyDalroLiaActivity {
 				.b(false)
 				.a();
 		consentManager = q2.f_2.a(this);
-		consentManager.reset();
 		consentManager.a(this, params, () -> {
 			requestConsentInfo();
 		}, error -> {

@@ -195,8 +195,8 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 	}
 
 	/**
-	 * Moves rather than copies: src is deleted in the finally block. An existing dst is left alone
-	 * and src is kept.
+	 * Moves rather than copies: src is deleted in the finally block once all of it is copied;
+	 * otherwise the partial dst goes and src stays. An existing dst is left alone and src is kept.
 	 */
 	void copyFile(File src, File dst) throws IOException {
 		// we won't override an existing file
@@ -208,10 +208,11 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		FileChannel outChannel = null;
 		FileInputStream fis = new FileInputStream(src);
 		FileOutputStream fos = new FileOutputStream(dst);
+		boolean copied = false;
 		try {
 			inChannel = fis.getChannel();
 			outChannel = fos.getChannel();
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			copied = inChannel.transferTo(0, inChannel.size(), outChannel) == inChannel.size();
 		} finally {
 			if (inChannel != null) {
 				inChannel.close();
@@ -221,7 +222,11 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 				fos.close();
 				outChannel.close();
 			}
-			src.delete();
+			if (copied) {
+				src.delete();
+			} else {
+				dst.delete();
+			}
 		}
 	}
 
@@ -335,7 +340,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		gameEngine.setDesignHeight(metrics.heightPixels);
 		// pixels per millimetre
 		Geometry.setOffsetX(metrics.xdpi * 0.39370078f / 10f);
-		Geometry.setOffsetY(metrics.xdpi * 0.39370078f / 10f);
+		Geometry.setOffsetY(metrics.ydpi * 0.39370078f / 10f);
 		screenRect = new z3.c_2(0, 0, gameEngine.getDesignWidth(), gameEngine.getDesignHeight());
 		e4.b_2 config = new e4.b_2(true,
 				e4.e_2.LANDSCAPE_FIXED,
@@ -411,8 +416,9 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			// super runs first so that the volume change is applied before the mute state is read.
 			boolean value = super.onKeyUp(keyCode, event);
-			// reflect the mute state in the sound setting
-			homeScene.setSoundState((VolumeController.isMuted()) ? ToggleButton.ToggleState.OFF : ToggleButton.ToggleState.ON);
+			// reflect the mute state in the sound setting, once the main menu is built
+			if (homeScene != null)
+				homeScene.setSoundState((VolumeController.isMuted()) ? ToggleButton.ToggleState.OFF : ToggleButton.ToggleState.ON);
 			return value;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -116,6 +117,7 @@ public class StartUpTest {
     @Test
     public void theBannerComesAfterConsentAtTheBottomAndTheUiKeepsClearOfIt() {
         ShadowPausedAsyncTask.overrideExecutor(r -> { });
+        q2.f_2.a(RuntimeEnvironment.getApplication()).reset();   // a first start: no consent yet
         ActivityController<MyDalroLiaFree> controller = Robolectric.buildActivity(MyDalroLiaFree.class).create();
         MyDalroLiaFree activity = controller.get();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -140,6 +142,12 @@ public class StartUpTest {
         activity.setAdVisible(true);
         AppDriver.idle(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // The next start keeps the consent and shows one banner.
+        activity = Robolectric.buildActivity(MyDalroLiaFree.class).create().get();
+        assertTrue(q2.f_2.a(activity).b());
+        AppDriver.idle(0);
+        assertEquals(2, ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildCount());
     }
 
     @Test
@@ -156,6 +164,8 @@ public class StartUpTest {
         assertTrue(activity.n().u() instanceof TitleScene);
         Room bar = app.progressBar();
         assertEquals(0, AppDriver.percent(bar));
+        // A volume key before the main menu exists changes only the volume.
+        activity.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 
         app.runLoadingTask();
         assertEquals("40 90 100", AppDriver.progressSteps(bar));
