@@ -11,19 +11,17 @@ import com.google.android.gms.common.internal.TelemetryData;
  * Proxy of the client-telemetry service: sends the calls over the service's binder.
  */
 public final class a_2 implements IInterface {
-	// Static final fields
 	private static final String DESCRIPTOR = "com.google.android.gms.common.internal.service.IClientTelemetryService";
 
-	//Fields
-	private final IBinder a;
+	private final IBinder binder;
 
 	public a_2(IBinder binder) {
-		this.a = binder;
+		this.binder = binder;
 	}
 
 	@Override
 	public final IBinder asBinder() {
-		return this.a;
+		return this.binder;
 	}
 
 	/*
@@ -34,7 +32,7 @@ public final class a_2 implements IInterface {
 		try {
 			parcel.writeInterfaceToken(DESCRIPTOR);
 			parcel.writeTypedObject(data, 0);
-			this.a.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
+			this.binder.transact(IBinder.FIRST_CALL_TRANSACTION, parcel, null, IBinder.FLAG_ONEWAY);
 		} catch (RemoteException e) {
 			throw e.rethrowAsRuntimeException();
 		} finally {

@@ -10,24 +10,20 @@ import w1.j_2;
 import w1.k_2;
 
 public final class d_2 extends u1.e_2<k_2> implements j_2 {
-	// Static final fields
 	public static final int n;
-	private static final u1.a_2.g_2<e_2> k;
-	private static final u1.a_2.a_3<e_2, k_2> l;
-	private static final u1.a_2<k_2> m;
-  
+	private static final u1.a_2.g_2<e_2> CLIENT_KEY;
+	private static final u1.a_2.a_3<e_2, k_2> CLIENT_BUILDER;
+	private static final u1.a_2<k_2> API;
 
-	/* Constructor:*/
 	public d_2(Context context, k_2 options) {
-		super(context, m, options, u1.e_2.a_2.c);
+		super(context, API, options, u1.e_2.a_2.c);
 	}
 
 	/**
 	 * Builds a one-off call that sends the data through b_2 and returns its task.
 	 */
 	@Override
-	public final h_2<Void> b(TelemetryData data) {		
-		//Create a task builder
+	public final h_2<Void> b(TelemetryData data) {
 		com.google.android.gms.common.api.internal.c_2.a_2 taskBuilder = com.google.android.gms.common.api.internal.c_2.a();
 		
 		taskBuilder.d(g2.d_2.a);
@@ -37,12 +33,10 @@ public final class d_2 extends u1.e_2<k_2> implements j_2 {
 		return this.d(taskBuilder.a());
 	}
 	
-	/* Static initialization block: */
 	static {
-		// k and l must be set before m, which is built from both; n is assigned last.
-		k = new u1.a_2.g_2<>();
-		l = new c_2();
-		m = new u1.a_2<>("ClientTelemetry.API", l, k);
+		CLIENT_KEY = new u1.a_2.g_2<>();
+		CLIENT_BUILDER = new c_2();
+		API = new u1.a_2<>("ClientTelemetry.API", CLIENT_BUILDER, CLIENT_KEY);
 		n = 0;
 	}
 }

@@ -12,7 +12,7 @@ import w1.k_2;
  * Client of the client-telemetry service; its service is an a_2.
  */
 public final class e_2 extends com.google.android.gms.common.internal.b_2<a_2> implements u1.a_2.f_2 {
-	/* Constructor: the base connects on first use and needs none of the connection arguments. */
+	// The base connects on first use and needs none of the connection arguments.
 	public e_2(Context context, Looper looper, w1.b_2 settings, k_2 options, v1.c_2 callbacks, h_2 failedListener) {
 	}
 
