@@ -47,6 +47,8 @@ import app.toolbar.TextPanel;
 import java.io.File;
 import java.util.concurrent.locks.ReentrantLock;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Drawing screen of the room planner that also runs four scripted tutorials. screenKind picks the
  * script (1 to 4) and stage is the current step in it. advanceStage moves the step forward only
@@ -173,11 +175,11 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
         p4.b_2 button5 = new p4.b_2(new o4.b_2(5, activity.yellowText, activity.getString(Strings.screenshot),
                 activity.s()), Colors.highlightColor, Colors.defaultColor);
-        button1.v(770, 771);
-        button2.v(770, 771);
-        button3.v(770, 771);
-        button4.v(770, 771);
-        button5.v(770, 771);
+        button1.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        button2.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        button3.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        button4.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        button5.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         button1.e0(buttonHeight / button1.getHeight());
         button2.e0(buttonHeight / button2.getHeight());
         button3.e0(buttonHeight / button3.getHeight());
