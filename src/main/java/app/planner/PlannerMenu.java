@@ -39,7 +39,7 @@ public class PlannerMenu extends a_2 implements MenuButton.ButtonListener {
     private void selectButton(int index) {
         if(index<0||index>=buttons.size()) return;
         for(int i=0;i<buttons.size();i++) {
-            MenuButton button = (MenuButton) buttons.get(i);
+            MenuButton button = buttons.get(i);
             if(i==index) button.setSelected(true);
             else button.setSelected(false);
         }
