@@ -478,31 +478,23 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 final Button cancelButton = (Button) editView.findViewById(ViewIds.cancelButton);
                 okButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View view) {
-                        // get name
-                        EditText whichEditName = (EditText) editView.findViewById(ViewIds.nameInput);
-                        editName = whichEditName.getText().toString();
-                        // get variant
-                        EditText whichEditVariant = (EditText) editView.findViewById(ViewIds.authorInput);
-                        editVariant = whichEditVariant.getText().toString();
-                        // get category
-                        EditText whichEditCategory = (EditText) editView.findViewById(ViewIds.tagsInput);
-                        editCategory = whichEditCategory.getText().toString();
+                        editName = nameEdit.getText().toString();
+                        editVariant = variantEdit.getText().toString();
+                        editCategory = categoryEdit.getText().toString();
                         // Same closing sequence as the else branch of hasOptionsMenu.
                         if (screen.I1()) {
                             H1().E1();
                             screen.F1();
                         }
-                        int rev;
                         // An unchanged name, variant and category means a new revision of the same
                         // object. Any change starts over at 1. Example: revision 3 with the same
                         // three names gives 4, and a new name gives 1.
                         if (((editName.compareTo(savedEditName) == 0) && (editVariant.compareTo(savedVariant) == 0)) && (editCategory.compareTo(savedCategory) == 0)) {
-                            rev = revision + 1;
+                            revision = revision + 1;
                         }
                         else {
-                            rev = 1;
+                            revision = 1;
                         }
-                        revision = rev;
                         // save the document
                         if (DalroLiaStrings.text == null) {
                             DalroLiaStrings.text = activity.getFilesDir().getAbsolutePath();
@@ -550,12 +542,10 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                                     // nothing is written. Example: 3 became 4 on OK, the file
                                     // exists, and No restores 3. The saved* fields stay as they
                                     // were, so the next OK with the same names tries 4 again.
-                                    int x = revision;
-                                    x = x - 1;
-                                    if (x < 1) {
-                                        x = 1;
+                                    revision = revision - 1;
+                                    if (revision < 1) {
+                                        revision = 1;
                                     }
-                                    revision = x;
                                     overwriteDialog.cancel();
                                 }
                             });
