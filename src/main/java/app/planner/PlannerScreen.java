@@ -144,7 +144,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
     }
 
     // Moves the text panel from the HUD into the given menu.
-    private void removePanel(MenuBase menu) {
+    private void moveTextPanel(MenuBase menu) {
         // The lock from activity.n().i() is held across the whole re-parenting, so the unregister,
         // detach and attach steps happen as one unit with respect to other holders of that lock.
         ReentrantLock lock = activity.n().i();
@@ -424,7 +424,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
      */
     private void showPanel(MenuBase menu) {
         if (textPanel != null && menu != null) {
-            removePanel(menu);
+            moveTextPanel(menu);
         }
         MyDalroLiaActivity.screenRect.j0(menu);
     }
@@ -519,8 +519,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                             final View overwriteView = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
                             final Button yesButton = (Button) overwriteView.findViewById(ViewIds.okButton);
                             final Button noButton = (Button) overwriteView.findViewById(ViewIds.cancelButton);
-                            TextView l = (TextView) overwriteView.findViewById(ViewIds.messageText);
-                            l.setText(Strings.fileExists);
+                            TextView messageText = (TextView) overwriteView.findViewById(ViewIds.messageText);
+                            messageText.setText(Strings.fileExists);
                             yesButton.setText(Strings.yes);
                             yesButton.setOnClickListener(new Button.OnClickListener() {
                                 public void onClick(View view) {
@@ -1042,8 +1042,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 View confirmView = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
                 final Button yesButton = (Button) confirmView.findViewById(ViewIds.okButton);
                 final Button noButton = (Button) confirmView.findViewById(ViewIds.cancelButton);
-                TextView l = (TextView) confirmView.findViewById(ViewIds.messageText);
-                l.setText(Strings.startPrompt);
+                TextView messageText = (TextView) confirmView.findViewById(ViewIds.messageText);
+                messageText.setText(Strings.startPrompt);
                 yesButton.setText(Strings.newPlan);
                 yesButton.setOnClickListener(new Button.OnClickListener() {
                     public void onClick(View view) {
@@ -1101,8 +1101,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
         return true;
     }
 
-    public void applyLayout(int layout, float[] s, float[] b, float[] a) {
-        dalroLia.addShape(layout, s, b, a);
+    public void applyLayout(int type, float[] p1, float[] p2, float[] p3) {
+        dalroLia.addShape(type, p1, p2, p3);
     }
 
     @Override
@@ -1574,7 +1574,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
     }
 
     public void showTextPanel(String text, boolean doOffset) {
-        // Replaces any current text panel with a new one under the same lock that removePanel
+        // Replaces any current text panel with a new one under the same lock that moveTextPanel
         // uses. The old panel is unregistered and released before the new one is added.
         ReentrantLock lock = activity.n().i();
         lock.lock();
@@ -1708,17 +1708,17 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 }
                 break;
             case 5:
-                float scale;
+                float lineWidth;
                 if(viewMode == 1) {
-                    scale = dalroLia.getStrokeWidth();
+                    lineWidth = dalroLia.getStrokeWidth();
                 }
                 else {
-                    scale = dalroLia.getSelectedLineWidth();
+                    lineWidth = dalroLia.getSelectedLineWidth();
                 }
                 // Cycles the width 2, 4, 6 and back to 2, for new lines in drawing mode or for the
                 // selection otherwise. A width other than exactly 2, 4 or 6 is left unchanged.
                 // Only the selection change counts as action 30.
-                if(scale == 2.0f) {
+                if(lineWidth == 2.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(4.0f);
                         toolPanel.addEllipse(4.0f);
@@ -1729,7 +1729,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                         advanceStage(30);
                     }
                 }
-                else if(scale == 4.0f) {
+                else if(lineWidth == 4.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(6.0f);
                         toolPanel.addEllipse(6.0f);
@@ -1740,7 +1740,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                         advanceStage(30);
                     }
                 }
-                else if(scale == 6.0f) {
+                else if(lineWidth == 6.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(2.0f);
                         toolPanel.addEllipse(2.0f);
