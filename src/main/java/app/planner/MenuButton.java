@@ -164,8 +164,8 @@ public class MenuButton extends Element implements Group {
     /**
      * Changes only the colour. The next state change repaints it.
      */
-    public void setSelected(boolean v){
-        if(v) background.setColor(1f, 1f, 60f / 255f, 1f);
+    public void setSelected(boolean selected){
+        if(selected) background.setColor(1f, 1f, 60f / 255f, 1f);
         else background.setColor(0.5f,0.5f,0.5f,1f);
     }
 }
