@@ -36,9 +36,6 @@ import java.util.Random;
  */
 public class PlannerScene extends PlannerScreen implements button.Button2.ButtonConfig, ToggleButton.ToggleListener {
 
-    /**
-     * Each comment goes above the line whose number it starts with.
-     */
     private a4.a_2 menuLayer;
 
     private ToggleButton soundToggle;
