@@ -137,33 +137,32 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
   /**
    * Builds the seven-item menu. The first argument of each o4.b_2 is the item id handled in n0: 0
-   * new plan, 1 grid settings, 2 save, 3 load, 4 add object, 5 screenshot, 6 preview. Follow the
-   * ids and labels, not the variable names.
+   * new plan, 1 grid settings, 2 save, 3 load, 4 add object, 5 screenshot, 6 preview.
    */
   private m4.a_2 createToolbarMenu() {
     m4.a_2 buttonMenu = new m4.a_2(MyDalroLiaActivity.screenRect);
     // 90% of the height left after the ad is split between the seven buttons. For example, an 800
     // design height and a 100 ad height give 700 * 0.9 / 7 = 90.
     float buttonSize = (context.getDesignHeight() - activity.getAdHeight()) * 0.9f / 7.0f;
-    p4.b_2 saveButton = new p4.b_2(new o4.b_2(0, activity.yellowText,
+    p4.b_2 newPlanButton = new p4.b_2(new o4.b_2(0, activity.yellowText,
       activity.getString(Strings.newPlan),
       activity.s()), Colors.highlightColor, Colors.defaultColor);
     // These are the standard source-alpha blend factors.
-    saveButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    saveButton.e0(buttonSize / saveButton.getHeight());
-    buttonMenu.Y1(saveButton);
+    newPlanButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    newPlanButton.e0(buttonSize / newPlanButton.getHeight());
+    buttonMenu.Y1(newPlanButton);
     p4.b_2 optionsButton = new p4.b_2(new o4.b_2(1, activity.yellowText,
       activity.getString(Strings.gridSettings),
       activity.s()), Colors.highlightColor, Colors.defaultColor);
     optionsButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
     optionsButton.e0(buttonSize / optionsButton.getHeight());
     buttonMenu.Y1(optionsButton);
-    p4.b_2 newButton = new p4.b_2(new o4.b_2(2, activity.yellowText,
+    p4.b_2 saveButton = new p4.b_2(new o4.b_2(2, activity.yellowText,
       activity.getString(Strings.save),
       activity.s()), Colors.highlightColor, Colors.defaultColor);
-    newButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-    newButton.e0(buttonSize / newButton.getHeight());
-    buttonMenu.Y1(newButton);
+    saveButton.v(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+    saveButton.e0(buttonSize / saveButton.getHeight());
+    buttonMenu.Y1(saveButton);
     p4.b_2 loadButton = new p4.b_2(new o4.b_2(3, activity.yellowText,
       activity.getString(Strings.load),
       activity.s()), Colors.highlightColor, Colors.defaultColor);
