@@ -1375,12 +1375,12 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
     dialog.setCancelable(false);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     View v = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
-    Button load = (Button) v.findViewById(ViewIds.okButton);
-    Button cancel = (Button) v.findViewById(ViewIds.cancelButton);
+    Button newPlanButton = (Button) v.findViewById(ViewIds.okButton);
+    Button loadButton = (Button) v.findViewById(ViewIds.cancelButton);
     TextView prompt = (TextView) v.findViewById(ViewIds.messageText);
     prompt.setText(Strings.startPrompt);
-    load.setText(Strings.newPlan);
-    load.setOnClickListener(new OnClickListener() {
+    newPlanButton.setText(Strings.newPlan);
+    newPlanButton.setOnClickListener(new OnClickListener() {
 
       @Override
       public void onClick(View v) {
@@ -1388,8 +1388,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         dialog.cancel();
       }
     });
-    cancel.setText(Strings.load);
-    cancel.setOnClickListener(new OnClickListener() {
+    loadButton.setText(Strings.load);
+    loadButton.setOnClickListener(new OnClickListener() {
 
       @Override
       public void onClick(View v) {
