@@ -1274,7 +1274,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
    */
   @Override
   protected void refreshItems() {
-    if (MyDalroLiaActivity.screenRect.z() instanceof PlannerMenu == true) {
+    if (MyDalroLiaActivity.screenRect.z() instanceof PlannerMenu) {
       return;
     }
     MyDalroLiaActivity.screenRect.j0(null);
