@@ -318,7 +318,7 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	}
 	
 	@Override
-	public boolean onScrolled(int id, int index) {
+	public boolean onScrolled(int undoCount, int redoCount) {
 		return false;
 	}
 	public void setSoundState(ToggleState s) {

@@ -794,12 +794,12 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
   }
 
   /**
-   * A positive scrollX shows the undo buttons and a positive scrollY shows the redo buttons, on
+   * A positive undoCount shows the undo buttons and a positive redoCount shows the redo buttons, on
    * both edit toolbars. Every call marks the plan as modified, even when both values are 0.
    */
   @Override
-  public boolean onScrolled(int scrollX, int scrollY) {
-    if (scrollX > 0) {
+  public boolean onScrolled(int undoCount, int redoCount) {
+    if (undoCount > 0) {
       roomView.showUndoButton();
       objectView.showUndoButton();
     }
@@ -807,7 +807,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
       roomView.hideUndoButton();
       objectView.hideUndoButton();
     }
-    if (scrollY > 0) {
+    if (redoCount > 0) {
       roomView.showRedoButton();
       objectView.showRedoButton();
     }
@@ -862,7 +862,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
   }
 
   @Override
-  public void r(final button.Button2 button, float xSpeed, float ySpeed) {
+  public void r(final button.Button2 button, float localX, float localY) {
     switch (button.g1()) {
       case 2: {
         MyDalroLiaActivity.screenRect.j0(planView);
