@@ -639,11 +639,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
           @Override
           public void onClick(View arg0) {
-            EditText nameText = (EditText) v.findViewById(ViewIds.nameInput);
             planName = nameText.getText().toString();
-            EditText authorText = (EditText) v.findViewById(ViewIds.authorInput);
             planAuthor = authorText.getText().toString();
-            EditText tagsText = (EditText) v.findViewById(ViewIds.tagsInput);
             planTag = tagsText.getText().toString();
             if (hasSelection()) {
               getSelection().clearSelection();
