@@ -56,8 +56,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
     
     private d4.b_2 spawnTimer;
     
-    private dalrolia.ui.PlannerScreen leftPanel;
-    private dalrolia.ui.PlannerScreen rightPanel;
+    private dalrolia.ui.PlannerScreen objectEditor;
+    private dalrolia.ui.PlannerScreen planEditor;
     
     private g4.Element floatingObject;
     private float spawnX;
@@ -470,9 +470,9 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		
 		V1(true);
 		activity.setSceneState(40);
-		leftPanel = new dalrolia.ui.PlannerScreen(activity, context, 0);
+		objectEditor = new dalrolia.ui.PlannerScreen(activity, context, 0);
 		activity.setSceneState(90);
-		rightPanel = new dalrolia.ui.PlannerScreen(activity, context, 1);
+		planEditor = new dalrolia.ui.PlannerScreen(activity, context, 1);
 	}
 
 	@Override
@@ -508,11 +508,11 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		
 		switch (b.g1()) {
 		case 0: {
-			this.context.push(rightPanel);
+			this.context.push(planEditor);
 			break;
 		}
 		case 1: {
-			this.context.push(leftPanel);
+			this.context.push(objectEditor);
 			break;
 		}
 		case 2:
