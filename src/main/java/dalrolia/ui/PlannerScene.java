@@ -100,13 +100,13 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		if( DalroLiaStrings.text == null )
 			DalroLiaStrings.text = activity.getFilesDir().getAbsolutePath();
 		String root = DalroLiaStrings.text;
-		Random d = new Random();
+		Random random = new Random();
 		int choice;
 		
 		root = root + "/";
 		
 		// nextInt(2) gives only 0 or 1, so osPath is always set before new File.
-		choice = d.nextInt(2);
+		choice = random.nextInt(2);
 		
 		String osPath = null;
 		switch(choice) {
@@ -123,7 +123,7 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		if(files==null || files.length==0)
 			return false;
 		// The index is in [0, files.length), so a one-file folder always picks that file.
-		final int index = d.nextInt(files.length); 
+		final int index = random.nextInt(files.length); 
 		
 		boolean result = false;
 		
@@ -149,11 +149,11 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	private boolean hasVisibleObject() {
 	    for(PathShape shape : roomView.getShapes()) {
 	    	for(i4.LineShape line : shape.getPoints()) {
-	    		z3.b_2 controller = new z3.b_2(MyDalroLiaActivity.screenRect.I() + MyDalroLiaActivity.screenRect.F() * .25f, MyDalroLiaActivity.screenRect.K() + MyDalroLiaActivity.screenRect.getHeight() * .25f, MyDalroLiaActivity.screenRect.F() * .5f, MyDalroLiaActivity.screenRect.getHeight() * .5f);
+	    		z3.b_2 centerRect = new z3.b_2(MyDalroLiaActivity.screenRect.I() + MyDalroLiaActivity.screenRect.F() * .25f, MyDalroLiaActivity.screenRect.K() + MyDalroLiaActivity.screenRect.getHeight() * .25f, MyDalroLiaActivity.screenRect.F() * .5f, MyDalroLiaActivity.screenRect.getHeight() * .5f);
 	    		
 	    		// Taking the center 50% of the view to check for visible objects should suffice in general to determine objects are still relatively on screen.
 
-	    		if(controller.O(line)) {
+	    		if(centerRect.O(line)) {
 	    			return true;
 	    		}
 	    	}
