@@ -429,17 +429,17 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		editView.fitOverlay(createView);
 		menuLayer.N1(editView.getBaseView());
 		
-		ScaledPairView bonusView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
-		bonusView.t(editView.w0() + editView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
-		bonusView.x1(2);
-		bonusView.fitOverlay(createView);
-		menuLayer.N1(bonusView.getBaseView());
+		ScaledPairView galleryView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.galleryLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		galleryView.t(editView.w0() + editView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
+		galleryView.x1(2);
+		galleryView.fitOverlay(createView);
+		menuLayer.N1(galleryView.getBaseView());
 		
-		ScaledPairView bottomView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
-		bottomView.t(bonusView.w0() + bonusView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
-		bottomView.x1(3);
-		bottomView.fitOverlay(createView);
-		menuLayer.N1(bottomView.getBaseView());
+		ScaledPairView exitView = new ScaledPairView(0, 0, tabSize, new app.text.TextNode(0, 0, activity.blueText, activity.getString(app.res.Strings.exitLabel), new app.text.TextAlign(app.align.Alignment.CENTER), activity.s()), depressedButtonImage, pressedButtonImage, disabledButtonImage, activity.s(), this);
+		exitView.t(galleryView.w0() + galleryView.getBaseWidth() + context.getDesignWidth() * 0.02f, context.getDesignHeight() * .5f);
+		exitView.x1(3);
+		exitView.fitOverlay(createView);
+		menuLayer.N1(exitView.getBaseView());
 		
 		soundToggle = new ToggleButton(0, 0, speakerLineImage, speakerImage, activity.s(), this);
 		soundToggle.e0(context.getDesignWidth() * 0.08f / soundToggle.r0());
@@ -462,8 +462,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		menuLayer.R0(titleLabel);
 		menuLayer.R0(createView);
 		menuLayer.R0(editView);
-		menuLayer.R0(bonusView);
-		menuLayer.R0(bottomView);
+		menuLayer.R0(galleryView);
+		menuLayer.R0(exitView);
 		menuLayer.R0(soundToggle);
 		
 		menuLayer.V1(true);
