@@ -252,8 +252,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 	}
 	
 	/**
-	 * Only the view edge on the drift side (sign of spawnX and spawnZ) is tested. testY/testZ hold
-	 * getXCoords()[0] and [1], and testcx/testcy hold getYCoords()[0] and [1], so both arrays need
+	 * Only the view edge on the drift side (sign of spawnX and spawnZ) is tested. firstX/secondX hold
+	 * getXCoords()[0] and [1], and firstY/secondY hold getYCoords()[0] and [1], so both arrays need
 	 * at least two entries. vc's H, I, J and K are read as maxX, minX, maxZ and minZ.
 	 */
 	private boolean isOutOfView(PathShape item) {
@@ -262,11 +262,10 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
         Float minX = vc.I();
         Float maxZ = vc.J();
         Float minZ = vc.K();
-        float f[] = item.getXCoords();
-        Float testY = f[0];
-        Float testZ = item.getXCoords()[1];
-        Float testcx = item.getYCoords()[0];
-        Float testcy = item.getYCoords()[1];
+        Float firstX = item.getXCoords()[0];
+        Float secondX = item.getXCoords()[1];
+        Float firstY = item.getYCoords()[0];
+        Float secondY = item.getYCoords()[1];
         Float offZ = null; 
         Float offX = null; 
         
@@ -280,23 +279,23 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
         boolean bOffscreenZ = false;
         
         if(this.spawnX > 0) {
-	        bOffscreenX = (testY >= maxX || testZ >= maxX);
+	        bOffscreenX = (firstX >= maxX || secondX >= maxX);
 	        if(offX != null)
 	        	bOffscreenX = offX >= maxX ? true : bOffscreenX;
         }
         else if(this.spawnX < 0) {
-        	bOffscreenX = (testY <= minX || testZ <= minX);
+        	bOffscreenX = (firstX <= minX || secondX <= minX);
 	        if(offX != null)
 	        	bOffscreenX = offX <= minX ? true : bOffscreenX;
         }
 
         if(this.spawnZ > 0) {
-        	bOffscreenZ = (testcx >= maxZ || testcy >= maxZ);
+        	bOffscreenZ = (firstY >= maxZ || secondY >= maxZ);
 	        if(offZ != null)
 	        	bOffscreenZ = offZ >= maxZ ? true : bOffscreenZ;
         }
         else if(this.spawnZ < 0) {
-        	bOffscreenZ = (testcx <= minZ || testcy <= minZ);
+        	bOffscreenZ = (firstY <= minZ || secondY <= minZ);
 	        if(offZ != null)
 	        	bOffscreenZ = offZ <= minZ ? true : bOffscreenZ;
         }
