@@ -98,14 +98,14 @@ public class TextPanel extends Element {
             }
             lines.add(line);
         }
-        StringBuilder b = new StringBuilder();
+        StringBuilder joined = new StringBuilder();
         for (int i = 0; i < lines.size(); i++) {
             if (i > 0) {
-                b.append('\n');
+                joined.append('\n');
             }
-            b.append(lines.get(i));
+            joined.append(lines.get(i));
         }
-        return b.toString();
+        return joined.toString();
     }
 
     public Element getTouchArea() {

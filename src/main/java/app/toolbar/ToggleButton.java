@@ -15,7 +15,7 @@ public class ToggleButton extends r4.b_2 {
     }
 
     public interface ToggleListener {
-        void onToggleChanged(ToggleButton b, float localX, float localY);
+        void onToggleChanged(ToggleButton button, float localX, float localY);
     }
 
     private Sprite offImage;
@@ -36,9 +36,9 @@ public class ToggleButton extends r4.b_2 {
         return state;
     }
 
-    public void setState(ToggleState s) {
-        state = s;
-        region = (s == ToggleState.ON) ? onImage : offImage;
+    public void setState(ToggleState newState) {
+        state = newState;
+        region = (newState == ToggleState.ON) ? onImage : offImage;
     }
 
     @Override
