@@ -33,7 +33,7 @@ public abstract class MenuBase extends a4.a_2 {
 
         this.menuImage = new texture.TextureAtlas(scene.r(), 128, 192);
         this.menuBackground = texture.SpriteLoader.c(this.menuImage, this.scene, "Menu.png");
-        // Failures of type l5.b_2.a_2 are passed to g6.a_2.d, and construction continues.
+        // A TextureException is only logged, and construction continues.
         try {
             this.menuImage.q(new atlas.AtlasBuilder<>(0, 0, 0));
             this.menuImage.j();
