@@ -36,7 +36,7 @@ public interface SceneNode extends  Transformable {
 
     float[] getOffset();
 
-    void setColor(Color colorBase);
+    void setColor(Color color);
 
 
     void translate(float dx, float dy);
@@ -57,7 +57,7 @@ public interface SceneNode extends  Transformable {
     boolean isSelected();
 
 
-    void rotate(float DEFAULT_ROTATION_SPEED);
+    void rotate(float degrees);
 
     void rotateAround(float rotation, final float x, final float y);
 

@@ -33,10 +33,10 @@ public class  ScreenStack
 			screen.T0();
 			screen.S0();
 			screen.F1();
-			ReentrantLock end = activity.n().i();
-			end.lock();
+			ReentrantLock lock = activity.n().i();
+			lock.lock();
 			screen.X0();
-			end.unlock();
+			lock.unlock();
 			screen.c();
 		}
 
