@@ -514,22 +514,22 @@ public class EditToolbar extends MenuBase {
 	}
 	
 	/**
-	 * Replaces the children of rectangleButton1 with a label for cost. The label spans 25% to 100%
-	 * of the button width and 50% to 100% of its height.
+	 * Replaces the children of rectangleButton1 with a line of the given stroke width, from 25% to
+	 * 75% of the button width at half its height.
 	 */
-	public void showHint(final float cost){
+	public void showHint(final float strokeWidth){
 		scene.post(new Runnable(){
 			@Override
 			public void run() {
 				rectangleButton1.clearChildren();
-				Furniture txt = new Furniture(
+				Furniture line = new Furniture(
 						0.25f * rectangleButton1.getWidth(), 
 						0.5f * rectangleButton1.getHeight(), 
 						0.75f * rectangleButton1.getWidth(), 
 						0.5f * rectangleButton1.getHeight(), 
-						cost, scene);
-				txt.setColor(Colors.ICON);
-				rectangleButton1.addChild(txt);
+						strokeWidth, scene);
+				line.setColor(Colors.ICON);
+				rectangleButton1.addChild(line);
 			}
 			
 		});
