@@ -24,7 +24,7 @@ import app.text.TextNode;
 
 /**
  * Side toolbar with a dimmed background and an edge line. Undo and redo share the top row, with
- * the shape, color, stroke and down buttons below. createButton reads the sprites and font that
+ * the shape, stroke, color and down buttons below. createButton reads the sprites and font that
  * loadBackground assigns, so loadBackground must run first.
  */
 public class ToolPanel extends MenuBase{
@@ -41,8 +41,8 @@ public class ToolPanel extends MenuBase{
     Button2 undoButton;
     Button2 redoButton;
     Button2 shapeBox;
-    Button2 colorBox;
     Button2 strokeBox;
+    Button2 colorBox;
     Button2 downBox;
     private Font labelTexture;
 
@@ -191,26 +191,26 @@ public class ToolPanel extends MenuBase{
         shapeBox.x1(4);
 
 
-        colorBox = new Button2(
+        strokeBox = new Button2(
                 posX,
                 shapeBox.I0() + shapeBox.S(),
                 rectButtonDepressed,
                 rectButtonPressed,
                 rectButtonDisabled, scene.s(), buttonStyle);
-        colorBox.u1(0f, 0f);
-        colorBox.e0(width / colorBox.J1());
-        colorBox.x1(5);
+        strokeBox.u1(0f, 0f);
+        strokeBox.e0(width / strokeBox.J1());
+        strokeBox.x1(5);
 
 
-        strokeBox = new Button2(
+        colorBox = new Button2(
                 posX,
-                colorBox.I0() + colorBox.S(),
+                strokeBox.I0() + strokeBox.S(),
                 rectButtonDepressed,
                 rectButtonPressed,
                 rectButtonDisabled, scene.s(), buttonStyle);
-        strokeBox.u1(0f, 0f);
-        strokeBox.e0(width / strokeBox.J1());
-        strokeBox.x1(6);
+        colorBox.u1(0f, 0f);
+        colorBox.e0(width / colorBox.J1());
+        colorBox.x1(6);
 
         // Created at 0,0 and placed afterwards, because its position depends on its own r0() and
         // S() after scaling.
@@ -230,15 +230,15 @@ public class ToolPanel extends MenuBase{
         R0(redoButton);
         R0(downBox);
         R0(shapeBox);
-        R0(colorBox);
         R0(strokeBox);
+        R0(colorBox);
 
         N1(undoButton);
         N1(redoButton);
         N1(downBox);
         N1(shapeBox);
-        N1(colorBox);
         N1(strokeBox);
+        N1(colorBox);
 
         // Undo and redo start in the state hideUndoButton and hideRedoButton leave them in.
         undoButton.Z1(false);
@@ -256,34 +256,34 @@ public class ToolPanel extends MenuBase{
         scene.D(new Runnable() {
             @Override
             public void run() {
-                strokeBox.X0();
+                colorBox.X0();
                 Element shape = new RectShape(
-                        strokeBox.J1()*0.2f,
-                        strokeBox.getHeight()*0.2f,
-                        strokeBox.J1()*0.6f,
-                        strokeBox.getHeight()*0.6f,
+                        colorBox.J1()*0.2f,
+                        colorBox.getHeight()*0.2f,
+                        colorBox.J1()*0.6f,
+                        colorBox.getHeight()*0.6f,
                         scene.s());
                 shape.a0(color);
 
                 Element hi = new RectShape(
-                        strokeBox.J1()*0.18f,
-                        strokeBox.getHeight()*0.18f,
-                        strokeBox.J1()*0.64f,
-                        strokeBox.getHeight()*0.64f,
+                        colorBox.J1()*0.18f,
+                        colorBox.getHeight()*0.18f,
+                        colorBox.J1()*0.64f,
+                        colorBox.getHeight()*0.64f,
                         scene.s());
                 hi.a0(Color.h);
 
                 Element sh = new  RectShape(
-                        strokeBox.J1()*0.2f,
-                        strokeBox.getHeight()*0.2f,
-                        strokeBox.J1()*0.6f,
-                        strokeBox.getHeight()*0.6f,
+                        colorBox.J1()*0.2f,
+                        colorBox.getHeight()*0.2f,
+                        colorBox.J1()*0.6f,
+                        colorBox.getHeight()*0.6f,
                         scene.s());
                 sh.a0(Color.g);
 
-                strokeBox.R0(hi);
-                strokeBox.R0(sh);
-                strokeBox.R0(shape);
+                colorBox.R0(hi);
+                colorBox.R0(sh);
+                colorBox.R0(shape);
             }
         });
     }
@@ -305,23 +305,23 @@ public class ToolPanel extends MenuBase{
     }
 
     /**
-     * Preview in colorBox at half height, from 25% to 75% of J1(), drawn with the given stroke
+     * Preview in strokeBox at half height, from 25% to 75% of J1(), drawn with the given stroke
      * width.
      */
     public void addEllipse(final float strokeWidth){
         scene.D(new Runnable() {
             @Override
             public void run() {
-                colorBox.X0();
+                strokeBox.X0();
                 Furniture shape = new Furniture(
-                        colorBox.J1()*0.25f,
-                        colorBox.getHeight()*0.5f,
-                        colorBox.J1()*0.75f,
-                        colorBox.getHeight()*0.5f,
+                        strokeBox.J1()*0.25f,
+                        strokeBox.getHeight()*0.5f,
+                        strokeBox.J1()*0.75f,
+                        strokeBox.getHeight()*0.5f,
                         strokeWidth,
                         scene);
                 shape.setColor(Colors.ICON);
-                colorBox.R0(shape);
+                strokeBox.R0(shape);
             }
         });
     }
