@@ -98,7 +98,6 @@ public abstract class PlannerScreen extends e_2 implements SceneNode.SelectionFi
     // Restores the saved positions and scales, then shows every component again.
     protected void applyPendingChanges() {
 
-        int i;
         // The five lists are parallel and must have equal length. Reset comes first so it cannot
         // undo the restored position and scale.
         for(int j = 0; j < items.size(); j++) {
@@ -113,7 +112,7 @@ public abstract class PlannerScreen extends e_2 implements SceneNode.SelectionFi
         scaleXs.clear();
         scaleYs.clear();
         // Every component is shown, not just the restored items.
-        for(i = 0; i < getComponentCount(); i++) {
+        for(int i = 0; i < getComponentCount(); i++) {
             getComponent(i).setVisible(true);
         }
     }
