@@ -94,14 +94,9 @@ public class AnimationStep
     {
         float f = 1.0f;
 
-        int intValue = this.unitType.intValue();
-        PlanContext scene = this.scene;
-        if (intValue == scene.getGridType())
+        if (this.unitType.intValue() == this.scene.getGridType())
         {
-            float f2 = this.unitValue.floatValue();
-            PlanContext scene2 = this.scene;
-            float j3 = scene2.getGridSpacing();
-            return f2 / j3;
+            return this.unitValue.floatValue() / this.scene.getGridSpacing();
         }
         if (this.unitType.intValue() == 0)
         {
@@ -111,10 +106,7 @@ public class AnimationStep
         {
             f = 2.54f;
         }
-        float f2 = this.unitValue.floatValue();
-        PlanContext scene2 = this.scene;
-        float j32 = scene2.getGridSpacing();
-        return f2 / j32 * f;
+        return this.unitValue.floatValue() / this.scene.getGridSpacing() * f;
     }
 
     public void applyStart()
@@ -136,12 +128,10 @@ public class AnimationStep
                 this.target.acceptVisitor(this.handler);
                 break;
             case 1:
-                PlanContext scene = this.scene;
                 // Records the scene unit at removal so a later type-0 re-add can rescale by the
                 // ratio.
-                this.unitType = Integer.valueOf(scene.getGridType());
-                PlanContext scene2 = this.scene;
-                this.unitValue = Float.valueOf(scene2.getGridSpacing());
+                this.unitType = Integer.valueOf(this.scene.getGridType());
+                this.unitValue = Float.valueOf(this.scene.getGridSpacing());
                 this.target.accept(this.handler);
                 break;
             case 2:
@@ -197,10 +187,8 @@ public class AnimationStep
                 this.target.acceptVisitor(this.handler);
                 break;
             case 1:
-                PlanContext scene = this.scene;
-                this.unitType = Integer.valueOf(scene.getGridType());
-                PlanContext scene2 = this.scene;
-                this.unitValue = Float.valueOf(scene2.getGridSpacing());
+                this.unitType = Integer.valueOf(this.scene.getGridType());
+                this.unitValue = Float.valueOf(this.scene.getGridSpacing());
                 this.target.accept(this.handler);
                 break;
             case 2:
