@@ -19,18 +19,18 @@ public class AnimationStep
     private Integer unitType;
     private Float unitValue;
 
-    public AnimationStep(int i, PathShape shapeInterface, PlanContext scene, SceneNode.ShapeVisitor inputEvent, ArrayList arrayList, ArrayList arrayList2, Integer num, Float f)
+    public AnimationStep(int type, PathShape target, PlanContext scene, SceneNode.ShapeVisitor handler, ArrayList arrayList, ArrayList arrayList2, Integer unitType, Float unitValue)
     {
-        this.type = i;
-        this.target = shapeInterface;
+        this.type = type;
+        this.target = target;
         this.scene = scene;
-        this.handler = inputEvent;
-        this.unitType = num;
-        this.unitValue = f;
+        this.handler = handler;
+        this.unitType = unitType;
+        this.unitValue = unitValue;
         // Strings are kept only when the step type and the shape type are both 6. Then the first
         // list is the start text and the second the end text. For float steps the order is
         // reversed: the first list is endFloats.
-        if (i == 6 && shapeInterface.getType() == 6) {
+        if (type == 6 && target.getType() == 6) {
             this.startStrings = arrayList;
             this.endStrings = arrayList2;
             return;
