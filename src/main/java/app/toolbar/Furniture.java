@@ -165,7 +165,7 @@ public class Furniture extends PathShape {
     public void setRotationAround(float f, float f2, float f3) {
         float f4 = f - this.rotation;
         this.rotation = f;
-        double d = (double) ((float) Math.toRadians((double) f4));
+        double d = (float) Math.toRadians(f4);
         float cos = (float) Math.cos(d);
         float sin = (float) Math.sin(d);
         float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
@@ -179,7 +179,7 @@ public class Furniture extends PathShape {
         // Relative rotation. For example, rotating (1, 0) by 90 about (0, 0) gives roughly (0, 1),
         // within float rounding of cos.
         this.rotation += f;
-        double d = (double) ((float) Math.toRadians((double) f));
+        double d = (float) Math.toRadians(f);
         float cos = (float) Math.cos(d);
         float sin = (float) Math.sin(d);
         float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
