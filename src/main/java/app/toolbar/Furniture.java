@@ -7,40 +7,40 @@ import java.util.ArrayList;
 
 /**
  * A drawable line shape built on one body. The anchor used for rotation starts at the first point
- * (f, f2), and strokeWidth is the unselected line width that select() and endEditing() restore
+ * (x1, y1), and strokeWidth is the unselected line width that select() and endEditing() restore
  * from.
  */
 public class Furniture extends PathShape {
     private i4.LineShape body;
     private u5.BaseActivity scene;
 
-    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity)
+    public Furniture(float x1, float y1, float x2, float y2, float width, u5.BaseActivity baseActivity)
     {
-        this.body = new i4.LineShape(f, f2, f3, f4, f5, baseActivity.s());
+        this.body = new i4.LineShape(x1, y1, x2, y2, width, baseActivity.s());
         R0(this.body);
-        this.strokeWidth = f5;
+        this.strokeWidth = width;
         this.built = true;
         this.scene = baseActivity;
-        setAnchor(f,f2);
+        setAnchor(x1,y1);
     }
-    public Furniture(float f, float f2, float f3, float f4, float f5, u5.BaseActivity baseActivity, app.toolbar.SceneNode.CollisionHandler shapeListener)
+    public Furniture(float x1, float y1, float x2, float y2, float width, u5.BaseActivity baseActivity, app.toolbar.SceneNode.CollisionHandler shapeListener)
     {
-        this.body = new i4.LineShape(f, f2, f3, f4, f5, baseActivity.s());
+        this.body = new i4.LineShape(x1, y1, x2, y2, width, baseActivity.s());
         R0(this.body);
-        this.strokeWidth = f5;
+        this.strokeWidth = width;
         this.built = true;
         this.listener = shapeListener;
         this.scene = baseActivity;
-        setAnchor(f,f2);
+        setAnchor(x1,y1);
     }
 
     @Override
-    public void accept(final SceneNode.ShapeVisitor inputEvent) {
+    public void accept(final SceneNode.ShapeVisitor visitor) {
         // Removal is handed to scene.D as a Runnable rather than done inline.
         this.scene.D(new Runnable() {
             @Override
             public void run() {
-                inputEvent.removeShape(Furniture.this);
+                visitor.removeShape(Furniture.this);
             }
         });
     }
@@ -126,9 +126,9 @@ public class Furniture extends PathShape {
     public void setColor(f6.Color color) {
         // While selected, the body keeps Colors.SELECTED, so only the shape's own color changes.
         // endEditing applies it to the body later.
-        boolean z = this.selected;
+        boolean editing = this.selected;
         a0(color);
-        if (!z) {
+        if (!editing) {
             this.body.a0(color);
         }
     }
@@ -227,12 +227,12 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public boolean containsPoint(float f, float f2) {
+    public boolean containsPoint(float x, float y) {
         // Half-size of the test square. For example, textSize 10 at (50, 50) tests (40, 40)-(60,
         // 60) and (60, 40)-(40, 60).
-        float f3 = Geometry.textSize;
+        float half = Geometry.textSize;
         // Tests the line against both diagonals of a square around the point.
-        if (c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f - f3, f2 - f3, f + f3, f2 + f3) || c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), f + f3, f2 - f3, f - f3, f2 + f3)) {
+        if (c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), x - half, y - half, x + half, y + half) || c6.GeometryUtil.g(getX1(), getY1(), getX2(), getY2(), x + half, y - half, x - half, y + half)) {
             return true;
         }
         return false;
@@ -249,8 +249,8 @@ public class Furniture extends PathShape {
         return this.selected;
     }
     @Override
-    public void acceptVisitor(SceneNode.ShapeVisitor inputEvent) {
-        inputEvent.addShape(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor visitor) {
+        visitor.addShape(this);
     }
 
 }
