@@ -133,11 +133,11 @@ public class ArcShape extends PathShape {
 
 
     @Override
-    public void accept(final SceneNode.ShapeVisitor lin) {
+    public void accept(final SceneNode.ShapeVisitor visitor) {
         dispatcher.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                lin.removeShape(ArcShape.this);
+                visitor.removeShape(ArcShape.this);
             }
         });
     }
@@ -312,8 +312,8 @@ public class ArcShape extends PathShape {
     }
 
     @Override
-    public void acceptVisitor(SceneNode.ShapeVisitor lin) {
-        lin.addShape(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor visitor) {
+        visitor.addShape(this);
     }
 
     @Override

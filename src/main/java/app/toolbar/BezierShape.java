@@ -85,11 +85,11 @@ public class BezierShape extends PathShape {
     }
 
     @Override
-    public void accept(final SceneNode.ShapeVisitor lin) {
+    public void accept(final SceneNode.ShapeVisitor visitor) {
         dispatcher.runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
-                lin.removeShape(BezierShape.this);
+                visitor.removeShape(BezierShape.this);
             }
         });
     }
@@ -351,8 +351,8 @@ public class BezierShape extends PathShape {
     }
 
     @Override
-    public void acceptVisitor(SceneNode.ShapeVisitor lin) {
-        lin.addShape(this);
+    public void acceptVisitor(SceneNode.ShapeVisitor visitor) {
+        visitor.addShape(this);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public void accept(SceneNode.ShapeVisitor event) {
+    public void accept(SceneNode.ShapeVisitor visitor) {
 
         iterating = true;
-        for(PathShape n : children) n.accept(event);
+        for(PathShape n : children) n.accept(visitor);
         iterating = false;
 
     }
@@ -142,11 +142,11 @@ public class GroupNode extends PathShape {
     }
 
     @Override
-    public boolean containsPoint(float dx, float dy) {
+    public boolean containsPoint(float x, float y) {
 
         iterating = true;
         for(PathShape n : children)
-            if (n.containsPoint(dx,dy)) {
+            if (n.containsPoint(x,y)) {
                 // The flag is cleared before the early return as well.
                 iterating = false;
                 return true;

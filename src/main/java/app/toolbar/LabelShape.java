@@ -65,11 +65,11 @@ public class LabelShape extends PathShape {
     }
 
     @Override
-    public void accept(final SceneNode.ShapeVisitor handler) {
+    public void accept(final SceneNode.ShapeVisitor visitor) {
         scene.D(new Runnable() {
             @Override
             public void run() {
-                handler.removeShape(LabelShape.this);
+                visitor.removeShape(LabelShape.this);
             }
         });
     }
@@ -325,13 +325,13 @@ public class LabelShape extends PathShape {
     }
 
     @Override
-    public boolean onTouch(InputEvent handler, float pX, float pY) {
+    public boolean onTouch(InputEvent event, float pX, float pY) {
         // With no listener the touch is not consumed. With one it is always consumed, whatever
         // onEvent returns.
         if(listener == null){
             return false;
         }
-        listener.onEvent(this, handler);
+        listener.onEvent(this, event);
         return true;
     }
 
