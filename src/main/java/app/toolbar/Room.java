@@ -80,7 +80,7 @@ public class Room extends g4.Element {
         @Override
         protected void o(app.transform.Transformable target,float y,float value)
         {
-            // Targets that are not i4.b_2 are ignored.
+            // Targets that are not a shape.RectShape are ignored.
             if(target instanceof shape.RectShape)
             {
                 ((shape.RectShape) target).N1(value);
