@@ -30,7 +30,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
     private int groupCount;
     private boolean inGroup;
     private PlanContext context;
-    private BaseActivity paint;
+    private BaseActivity activity;
     private PlannerScreen planDesign;
     private float scaleX;
     private float scaleY;
@@ -38,14 +38,14 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
     /**
      * Both scales start at 1, so points are kept as read until setScaleX or setScaleY is called.
      */
-    public ScaledPlanXmlHandler(BaseActivity device, PlanContext context, PlannerScreen planDesign) {
+    public ScaledPlanXmlHandler(BaseActivity activity, PlanContext context, PlannerScreen planDesign) {
         this.inGroup = false;
         this.scaleY = 1;
         this.scaleX = 1;
         this.currentElement = "";
         this.groupCount = 0;
         this.context = context;
-        this.paint = device;
+        this.activity = activity;
         this.planDesign = planDesign;
     }
 
@@ -282,7 +282,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                                     // point from the first, after the second point is rotated by
                                     // -angle about the first.
                                     float[] labelPoints = Geometry.rotatePoint(x2, y2, new double[]{x1, y1}, -angle);
-                                    LabelShape label = new LabelShape(x1, y1, labelPoints[0] - x1, labelPoints[1] - y1, elementText, thickness, this.paint, this.context);
+                                    LabelShape label = new LabelShape(x1, y1, labelPoints[0] - x1, labelPoints[1] - y1, elementText, thickness, this.activity, this.context);
                                     label.setColor(color);
                                     label.setRotation(angle);
                                     label.setManager(this.planDesign);
@@ -295,7 +295,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                                     return;
                                 }
 
-                                LineElement line = new LineElement(x1, y1, x2, y2, thickness, this.paint, this.context);
+                                LineElement line = new LineElement(x1, y1, x2, y2, thickness, this.activity, this.context);
                                 element = line;
                                 line.setColor(color);
                                 element.setRotation2(angle);
@@ -308,7 +308,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                             } else {
                                 // BezierShape receives the third point between the first and
                                 // second points, while ArcShape receives it last.
-                                BezierShape bezier = new BezierShape(x1, y1, x3, y3, x2, y2, thickness, this.paint, this.context);
+                                BezierShape bezier = new BezierShape(x1, y1, x3, y3, x2, y2, thickness, this.activity, this.context);
                                 element = bezier;
                                 bezier.setColor(color);
                                 element.setRotation2(angle);
@@ -320,7 +320,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                                 }
                             }
                         } else {
-                            ArcShape arc = new ArcShape(x1, y1, x2, y2, x3, y3, thickness, this.paint, this.context);
+                            ArcShape arc = new ArcShape(x1, y1, x2, y2, x3, y3, thickness, this.activity, this.context);
                             element = arc;
                             arc.setColor(color);
                             element.setRotation2(angle);
@@ -332,7 +332,7 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                             }
                         }
                     } else {
-                        Furniture furniture = new Furniture(x1, y1, x2, y2, thickness, this.paint, this.context);
+                        Furniture furniture = new Furniture(x1, y1, x2, y2, thickness, this.activity, this.context);
                         element = furniture;
                         furniture.setColor(color);
                         element.setRotation2(angle);
