@@ -85,10 +85,6 @@ public class DalroLiaXmlHandler extends DefaultHandler {
                     this.document.setDateModified(value);
                     return;
                 }
-
-                if(this.currentElement.compareTo("Layer") != 0 && this.currentElement.compareTo("ElementGroup") != 0) {
-                    this.currentElement.compareTo("Element");
-                }
             }
         }
 
@@ -129,9 +125,6 @@ public class DalroLiaXmlHandler extends DefaultHandler {
                 if(Integer.parseInt(version) > 1) {
                     throw new DalroLiaParseException("XML Version of file is newer!");
                 }
-            }
-            else if(this.currentElement.compareTo("DocumentType") != 0 && this.currentElement.compareTo("DocumentName") != 0 && this.currentElement.compareTo("AuthorName") != 0 && this.currentElement.compareTo("DocumentVersion") != 0 && this.currentElement.compareTo("Category") != 0 && this.currentElement.compareTo("DateModified") != 0 && this.currentElement.compareTo("Layer") != 0 && this.currentElement.compareTo("ElementGroup") != 0) {
-                this.currentElement.compareTo("Element");
             }
         }
     }

@@ -92,8 +92,6 @@ public class ScaledPlanXmlHandler extends DefaultHandler {
                     this.document.setCategory(value);
                 } else if(this.currentElement.compareTo("DateModified") == 0) {
                     this.document.setDateModified(value);
-                } else if(this.currentElement.compareTo("Layer") != 0 && this.currentElement.compareTo("ElementGroup") != 0) {
-                    this.currentElement.compareTo("Element");
                 }
             }
 
