@@ -95,7 +95,6 @@ public class PlanFileWriter {
 				break;				
 		}
 
-		return;
 	}
 	public void addGroup(GroupNode group){
 		// A group already in the list (by equals) is skipped, so its children are written once.
