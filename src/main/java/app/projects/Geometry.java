@@ -11,19 +11,19 @@ public final class Geometry {
     public static float textSize = 18.0f;
     public static int tinySize = 20;
 
-    // Rotates the point (d, e) by a degrees around the pivot v.
-    public static float[] rotatePoint(double d, double e, double[] v, float a) {
+    // Rotates the point (x, y) by the given degrees around the pivot.
+    public static float[] rotatePoint(double x, double y, double[] pivot, float degrees) {
         float[] ret = new float[2];
         // Degrees are converted to radians through a float, so the angle carries only float
         // precision.
-        double rot = (double) ((float) (((double) (a / 180.0f)) * 3.141592653589793d));
+        double rot = (float) (degrees / 180.0f * Math.PI);
         // The rotation uses offsets from the pivot, and the pivot is added back afterwards. For
-        // example, (1, 0) rotated about (0, 0) by 90 gives about (0, 1). v needs at least two
+        // example, (1, 0) rotated about (0, 0) by 90 gives about (0, 1). pivot needs at least two
         // entries.
-        ret[0] = (float) ((Math.cos(rot) * (d - v[0])) - (Math.sin(rot) * (e - v[1])));
-        ret[1] = (float) ((Math.sin(rot) * (d - v[0])) + (Math.cos(rot) * (e - v[1])));
-        ret[0] = (float) (((double) ret[0]) + v[0]);
-        ret[1] = (float) (((double) ret[1]) + v[1]);
+        ret[0] = (float) ((Math.cos(rot) * (x - pivot[0])) - (Math.sin(rot) * (y - pivot[1])));
+        ret[1] = (float) ((Math.sin(rot) * (x - pivot[0])) + (Math.cos(rot) * (y - pivot[1])));
+        ret[0] = (float) (ret[0] + pivot[0]);
+        ret[1] = (float) (ret[1] + pivot[1]);
         return ret;
     }
 
