@@ -54,12 +54,12 @@ public class ProjectListDialog extends Dialog {
 	private int width = 0;
 	private int height = 0;
 	
-	public ProjectListDialog(Context c, int width, int height, SimpleDateFormat sdf, SelectListener sl, int lT, int rc){
+	public ProjectListDialog(Context c, int width, int height, SimpleDateFormat dateFormat, SelectListener selectListener, int listType, int resultCode){
 		super(c);
-		this.selectListener = sl;
-		this.listType = lT;
-		this.resultCode = rc;
-		this.dateFormat = sdf;
+		this.selectListener = selectListener;
+		this.listType = listType;
+		this.resultCode = resultCode;
+		this.dateFormat = dateFormat;
 		this.width = width;
 		this.height = height;
 	}
@@ -154,9 +154,9 @@ public class ProjectListDialog extends Dialog {
 		
 		((Button) findViewById(ViewIds.sortNameButton)).setOnClickListener(nameSortListener);
 		
-		((Button) findViewById(ViewIds.sortCategoryButton)).setOnClickListener(secondSortListener);
+		((Button) findViewById(ViewIds.sortCategoryButton)).setOnClickListener(categorySortListener);
 		
-		((Button) findViewById(ViewIds.sortAuthorButton)).setOnClickListener(thirdSortListener);
+		((Button) findViewById(ViewIds.sortAuthorButton)).setOnClickListener(authorSortListener);
 		
 		((Button) findViewById(ViewIds.sortDateButton)).setOnClickListener(dateSortListener);
 		
@@ -336,7 +336,7 @@ public class ProjectListDialog extends Dialog {
 		
 	};
 	
-	private final View.OnClickListener secondSortListener = new View.OnClickListener(){
+	private final View.OnClickListener categorySortListener = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
@@ -351,7 +351,7 @@ public class ProjectListDialog extends Dialog {
 		
 	};
 	
-	private final View.OnClickListener thirdSortListener = new View.OnClickListener(){
+	private final View.OnClickListener authorSortListener = new View.OnClickListener(){
 
 		@Override
 		public void onClick(View v) {
