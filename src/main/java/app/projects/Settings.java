@@ -37,7 +37,7 @@ public final class Settings {
     }
 
     public static void load(Context c) {
-        SharedPreferences prefs = c.getSharedPreferences("Settings", 0);
+        SharedPreferences prefs = c.getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // The defaults match the field initialisers, so loading with nothing saved leaves the
         // values unchanged.
         gridUnits = prefs.getInt("gridunits", 0);
@@ -46,7 +46,7 @@ public final class Settings {
     }
 
     public static void save(Context c) {
-        SharedPreferences.Editor editor = c.getSharedPreferences("Settings", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit();
         editor.putInt("gridunits", gridUnits);
         editor.putFloat("minorgridrealspacing", minorGridSpacing);
         editor.putBoolean("firsttime", firstTime);

@@ -15,8 +15,8 @@ public final class VolumeController {
         am = a;
         listener = ml;
         // Stream 3 is the music stream, and every method here reads and sets only that stream.
-        initialVol = am.getStreamVolume(3);
-        stashedVol = am.getStreamVolume(3);
+        initialVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        stashedVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     public static void playIfAudible(Sound s) {
@@ -26,18 +26,18 @@ public final class VolumeController {
     }
 
     public static void mute() {
-        stashedVol = am.getStreamVolume(3);
+        stashedVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Flag 1 shows the system volume UI while the stream is set to zero.
-        am.setStreamVolume(3, 0, 1);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_SHOW_UI);
     }
 
     public static void unmute() {
         // If the volume was raised while muted, unmute keeps that level instead of the stashed
         // one.
-        if (am.getStreamVolume(3) != 0) {
-            stashedVol = am.getStreamVolume(3);
+        if (am.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
+            stashedVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         }
-        am.setStreamVolume(3, stashedVol, 1);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, stashedVol, AudioManager.FLAG_SHOW_UI);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class VolumeController {
      */
     public static Boolean isMuted() {
         boolean z = false;
-        if (am.getStreamVolume(3) == 0) {
+        if (am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
             z = true;
         }
         return Boolean.valueOf(z);
