@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -44,7 +45,7 @@ public class ScreenshotGalleryDialog extends Dialog {
         public void onClick(View v) {
             final Dialog dialog = new Dialog(ScreenshotGalleryDialog.this.getContext());
             dialog.setCancelable(false);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View layout = dialog.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
             final Button ok = (Button) layout.findViewById(ViewIds.okButton);
             Button cancel = (Button) layout.findViewById(ViewIds.cancelButton);
@@ -86,8 +87,8 @@ public class ScreenshotGalleryDialog extends Dialog {
     private final View.OnClickListener shareListener = new View.OnClickListener() {
         public void onClick(View v) {
             Intent shareIntent = new Intent();
-            shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
-            shareIntent.putExtra("android.intent.extra.TEXT", ScreenshotGalleryDialog.this.getContext().getString(Strings.shareText));
+            shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, ScreenshotGalleryDialog.this.getContext().getString(Strings.shareText));
             ArrayList<Uri> imageUris = new ArrayList<>();
             int x = 0;
             // x counts positions in checked so the path at the same index is used for each checked
@@ -105,7 +106,7 @@ public class ScreenshotGalleryDialog extends Dialog {
                 } else {
                     // All selected images go in one SEND_MULTIPLE intent. With none checked, the
                     // list is empty.
-                    shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                     shareIntent.setType("image/*");
                     ScreenshotGalleryDialog.this.getContext().startActivity(Intent.createChooser(shareIntent, ScreenshotGalleryDialog.this.getContext().getString(Strings.shareTitle)));
                     return;
@@ -131,7 +132,7 @@ public class ScreenshotGalleryDialog extends Dialog {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.screenshotGallery);
         // Setting the root layout again with explicit params makes the dialog take the given width
         // and height.
@@ -154,9 +155,9 @@ public class ScreenshotGalleryDialog extends Dialog {
         this.paths = new ArrayList<>();
         Locale locale = new Locale("en_US");
         for (File file : arrFiles) {
-            // 46 is '.'. Only files whose extension is ".png", in any letter case, are listed;
+            // Only files whose extension is ".png", in any letter case, are listed;
             // names without a dot are skipped.
-            if (file.getAbsolutePath().lastIndexOf(46) >= 0 && file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(46)).toLowerCase(locale).compareTo(".png") == 0) {
+            if (file.getAbsolutePath().lastIndexOf('.') >= 0 && file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf('.')).toLowerCase(locale).compareTo(".png") == 0) {
                 this.checked.add(Boolean.valueOf(false));
                 this.paths.add(file.getAbsolutePath());
                 // Every bitmap is decoded up front and kept in memory for the life of the dialog.

@@ -1,8 +1,12 @@
 package app.projects;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,7 +79,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
                 // The dialog is not cancelable, so only OK or Cancel close it and the listener is
                 // always told.
                 dialog.setCancelable(false);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 View layout = baseActivity.getLayoutInflater().inflate(LayoutIds.textInputDialog, null);
                 final Button ok = (Button) layout.findViewById(ViewIds.okButton);
                 final Button cancel = (Button) layout.findViewById(ViewIds.cancelButton);
@@ -83,7 +87,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
                 final EditText ed = (EditText) layout.findViewById(ViewIds.inputText);
                 ed.setTextSize(20.0f);
                 ed.setText(TextInputField.this.newtext);
-                ed.setGravity(1);
+                ed.setGravity(Gravity.CENTER_HORIZONTAL);
                 if (TextInputField.this.isNumericMode()) {
                     // 129 is password text input, so the typed text is hidden in the edit field
                     // too.
@@ -114,13 +118,13 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
                         // Focus and the keyboard are requested in onShow so the keyboard opens for
                         // the field as soon as the dialog appears.
                         ed.requestFocus();
-                        ((InputMethodManager) baseActivity.getSystemService("input_method")).showSoftInput(ed, 1);
+                        ((InputMethodManager) baseActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(ed, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
                 dialog.show();
                 // Flag 2 is dim-behind, so clearing it after show leaves the screen behind
                 // undimmed.
-                dialog.getWindow().clearFlags(2);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
     }
