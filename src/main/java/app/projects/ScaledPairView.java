@@ -41,13 +41,12 @@ public class ScaledPairView extends Element {
         if (this.overlay.getScaledWidth() > this.base.getScaledWidth() * 0.8f) {
             factor = (this.base.getScaledWidth() * 0.8f) / this.overlay.getUnscaledWidth();
         }
-        TextNode text2 = this.overlay;
         float scale = factor;
         // The width fit can still exceed 1.5, so it is clamped again.
         if (factor > 1.5f) {
             scale = 1.5f;
         }
-        text2.setScale(scale);
+        this.overlay.setScale(scale);
         // Center the label on the base.
         this.overlay.setPosition((this.base.getScaledWidth() - this.overlay.getScaledWidth()) / 2.0f, (this.base.getScaledHeight() - this.overlay.getScaledHeight()) / 2.0f);
         attachChild(this.base);

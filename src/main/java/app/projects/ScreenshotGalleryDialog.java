@@ -95,14 +95,13 @@ public class ScreenshotGalleryDialog extends Dialog {
             // entry.
             Iterator it = ScreenshotGalleryDialog.this.checked.iterator();
             while (true) {
-                int x2 = x;
                 if (it.hasNext()) {
                     if (((Boolean) it.next()).booleanValue()) {
                         // getUriForFile throws if no provider with this authority covers the
                         // file's path.
-                        imageUris.add(FileProvider.getUriForFile(ScreenshotGalleryDialog.this.getContext(), ScreenshotGalleryDialog.this.getContext().getPackageName() + ".provider", new File((String) ScreenshotGalleryDialog.this.paths.get(x2))));
+                        imageUris.add(FileProvider.getUriForFile(ScreenshotGalleryDialog.this.getContext(), ScreenshotGalleryDialog.this.getContext().getPackageName() + ".provider", new File(ScreenshotGalleryDialog.this.paths.get(x))));
                     }
-                    x = x2 + 1;
+                    x++;
                 } else {
                     // All selected images go in one SEND_MULTIPLE intent. With none checked, the
                     // list is empty.
