@@ -6,20 +6,20 @@ import android.graphics.Typeface;
 import java.util.Hashtable;
 
 public class FontCache {
-    private static final Hashtable<String, Typeface> cache = new Hashtable();
+    private static final Hashtable<String, Typeface> cache = new Hashtable<>();
 
     public static Typeface getTypeface(String assetPath, Context context) {
-        Typeface a;
+        Typeface typeface;
         // The check and the insert happen under one lock, so each path is loaded at most once even
         // with concurrent callers. Paths are relative to the "font/" assets folder.
         synchronized (cache) {
             if (!cache.containsKey(assetPath)) {
-                a = Typeface.createFromAsset(context.getAssets(), "font/" + assetPath);
-                cache.put(assetPath, a);
+                typeface = Typeface.createFromAsset(context.getAssets(), "font/" + assetPath);
+                cache.put(assetPath, typeface);
             }
-            a = (Typeface) cache.get(assetPath);
+            typeface = cache.get(assetPath);
         }
-        return a;
+        return typeface;
     }
 
     public static void putTypeface(String assetPath, Typeface typeface, Context context) {
