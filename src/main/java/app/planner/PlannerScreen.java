@@ -67,7 +67,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
     private int viewMode = 1;
     /**
      * True while the item panel is showing, false while the tool or edit panel is.
-     * canSelect (a shape was deselected) uses it to pick which panel comes back.
+     * onShapeDeselected uses it to pick which panel comes back.
      */
     private boolean viewIsTop = true;
     private int screenKind;
@@ -870,7 +870,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
     }
 
     @Override
-    public boolean canDeselect(PathShape shape) {
+    public boolean onShapeSelected(PathShape shape) {
         colorPanel.showPressEffect(dalroLia.getSelectedColor());
         colorPanel.showHint(dalroLia.getSelectedLineWidth());
         // Type 6 is the only type cast to LabelShape. Its text can be edited only when it is not
@@ -890,7 +890,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
     }
 
     @Override
-    public boolean canSelect(PathShape shape) {
+    public boolean onShapeDeselected(PathShape shape) {
         // Returns to whichever panel belongs to the current view and sends later edits back to the
         // drawing settings.
         showPanel(viewIsTop ? itemPanel : toolPanel);
@@ -995,7 +995,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
         toolPanel.addShapeOfType(0);
         selectedTool = 0;
         dalroLia.setStrokeWidth(4.0f);
-        toolPanel.addEllipse(4.0f);
+        toolPanel.showStrokeWidth(4.0f);
         dalroLia.setPlanColor(Colors.defaultColor);
         toolPanel.showColor(Colors.defaultColor);
 
@@ -1721,7 +1721,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 if(lineWidth == 2.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(4.0f);
-                        toolPanel.addEllipse(4.0f);
+                        toolPanel.showStrokeWidth(4.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(4.0f);
@@ -1732,7 +1732,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 else if(lineWidth == 4.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(6.0f);
-                        toolPanel.addEllipse(6.0f);
+                        toolPanel.showStrokeWidth(6.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(6.0f);
@@ -1743,7 +1743,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
                 else if(lineWidth == 6.0f) {
                     if(viewMode == 1) {
                         dalroLia.setStrokeWidth(2.0f);
-                        toolPanel.addEllipse(2.0f);
+                        toolPanel.showStrokeWidth(2.0f);
                     }
                     else {
                         dalroLia.setSelectedLineWidth(2.0f);

@@ -186,7 +186,7 @@ public class ArcShape extends PathShape {
             fr.setColor(getBaseColor());
         }
         selected = false;
-        manager.canSelect(this);
+        manager.onShapeDeselected(this);
     }
 
     /**
@@ -308,7 +308,7 @@ public class ArcShape extends PathShape {
             fr.setColor(Colors.SELECTED);
         }
         selected = true;
-        manager.canDeselect(this);
+        manager.onShapeSelected(this);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class BezierShape extends PathShape {
             fr.setColor(getBaseColor());
         }
         selected = false;
-        manager.canSelect(this);
+        manager.onShapeDeselected(this);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class BezierShape extends PathShape {
             fr.setColor(Colors.SELECTED);
         }
         selected = true;
-        manager.canDeselect(this);
+        manager.onShapeSelected(this);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class Furniture extends PathShape {
         setLineWidth(this.strokeWidth);
         this.body.a0(c1());
         this.selected = false;
-        this.manager.canSelect(this);
+        this.manager.onShapeDeselected(this);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class Furniture extends PathShape {
         setLineWidth(this.strokeWidth*2);
         this.body.a0(Colors.SELECTED);
         this.selected = true;
-        this.manager.canDeselect(this);
+        this.manager.onShapeSelected(this);
     }
 
     @Override

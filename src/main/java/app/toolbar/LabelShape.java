@@ -125,7 +125,7 @@ public class LabelShape extends PathShape {
         rebuildText(strokeWidth);
         labelText.a0(c1());
         selected = false;
-        manager.canSelect(this);
+        manager.onShapeDeselected(this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class LabelShape extends PathShape {
     public void select() {
         labelText.a0(Colors.SELECTED);
         selected = true;
-        manager.canDeselect(this);
+        manager.onShapeSelected(this);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class PlanContext extends RectShape implements SceneNode.CollisionHandler
     // Tells the screen of the selection again, so its edit panel shows the shape's values now.
     private void reshowSelection() {
         if (selected != null && host != null) {
-            host.canDeselect(selected);
+            host.onShapeSelected(selected);
         }
     }
 

@@ -11,8 +11,8 @@ import app.transform.Transformable;
 public interface SceneNode extends  Transformable {
     void accept(SceneNode.ShapeVisitor handler);
     interface SelectionFilter{
-        boolean canSelect(PathShape caller);
-        boolean canDeselect(PathShape caller);
+        boolean onShapeDeselected(PathShape caller);
+        boolean onShapeSelected(PathShape caller);
         boolean onScrolled(int undoCount, int redoCount);
     }
     /**

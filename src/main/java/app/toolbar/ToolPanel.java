@@ -308,7 +308,7 @@ public class ToolPanel extends MenuBase{
      * Preview in strokeBox at half height, from 25% to 75% of J1(), drawn with the given stroke
      * width.
      */
-    public void addEllipse(final float strokeWidth){
+    public void showStrokeWidth(final float strokeWidth){
         scene.D(new Runnable() {
             @Override
             public void run() {

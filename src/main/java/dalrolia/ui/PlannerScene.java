@@ -304,15 +304,15 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
     }
 	
 	/**
-	 * The menu scene refuses selection and touch-down on plan shapes.
+	 * The menu scene does nothing when a plan shape is selected or deselected.
 	 */
 	@Override
-	public boolean canDeselect(PathShape object) {
+	public boolean onShapeSelected(PathShape object) {
 		return false;
 	}
     
 	@Override
-	public boolean canSelect(PathShape object) {
+	public boolean onShapeDeselected(PathShape object) {
 		return false;
 	}
 	

@@ -251,7 +251,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         roomPlan.setShapeMode(0);
         roomView.addShapeOfType(0);
         roomPlan.setStrokeWidth(4.0f);
-        roomView.addEllipse(4.0f);
+        roomView.showStrokeWidth(4.0f);
         roomPlan.setPlanColor(Colors.defaultColor);
         roomView.showColor(Colors.defaultColor);
         roomPlan.setGridType(Settings.getGridUnits());
@@ -821,7 +821,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
    * Otherwise it goes back to plan editing (editMode 1) and the matching toolbar.
    */
   @Override
-  public boolean canSelect(PathShape shape) {
+  public boolean onShapeDeselected(PathShape shape) {
     if (context.peek() != this) {
       return true;
     }
@@ -841,7 +841,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
    * enabled. The toolbar is switched only when the plan view is not in front.
    */
   @Override
-  public boolean canDeselect(PathShape shape) {
+  public boolean onShapeSelected(PathShape shape) {
     objectView.showPressEffect(roomPlan.getSelectedColor());
     objectView.showHint(roomPlan.getSelectedLineWidth());
     if (shape.getType() == 6 && !shape.hasGroup()) {
@@ -942,7 +942,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         if (size == 2.0f) {
           if (editMode == 1) {
             roomPlan.setStrokeWidth(4.0f);
-            roomView.addEllipse(4.0f);
+            roomView.showStrokeWidth(4.0f);
           }
           else {
             roomPlan.setSelectedLineWidth(4.0f);
@@ -952,7 +952,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         else if (size == 4.0f) {
           if (editMode == 1) {
             roomPlan.setStrokeWidth(6.0f);
-            roomView.addEllipse(6.0f);
+            roomView.showStrokeWidth(6.0f);
           }
           else {
             roomPlan.setSelectedLineWidth(6.0f);
@@ -962,7 +962,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         else if (size == 6.0f) {
           if (editMode == 1) {
             roomPlan.setStrokeWidth(2.0f);
-            roomView.addEllipse(2.0f);
+            roomView.showStrokeWidth(2.0f);
           }
           else {
             roomPlan.setSelectedLineWidth(2.0f);
@@ -1225,7 +1225,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
       roomPlan.setShapeMode(0);
       roomView.addShapeOfType(0);
       roomPlan.setStrokeWidth(4.0f);
-      roomView.addEllipse(4.0f);
+      roomView.showStrokeWidth(4.0f);
       roomPlan.setPlanColor(Colors.defaultColor);
       roomView.showColor(Colors.defaultColor);
       roomPlan.setGridType(Settings.getGridUnits());
