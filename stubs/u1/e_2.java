@@ -3,6 +3,8 @@ package u1;
 import android.content.Context;
 
 import com.google.android.gms.common.api.internal.c_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /*
  * Stand-in for Play services' GoogleApi: the base of an API's entry point. d() builds the
@@ -23,12 +25,12 @@ public abstract class e_2<O> {
 	/*
 	 * Builds a client, runs the call's remote call against it and returns the call's task.
 	 */
-	protected final <R> p2.h_2<R> d(c_2<R> call) {
+	protected final <R> Task<R> d(c_2<R> call) {
 		// The stand-in connects on first use of the service, so there are no connection events to report.
 		u1.a_2.f_2 client = api.a().b(context, context.getMainLooper(), new w1.b_2(), options, null, null);
-		p2.i_2<R> source = new p2.i_2<>();
+		TaskCompletionSource<R> source = new TaskCompletionSource<>();
 		call.b(client, source);
-		return source.a();
+		return source.getTask();
 	}
 
 	/*

@@ -9,5 +9,5 @@ public interface j_2 {
 	/*
 	 * Sends the data to the telemetry service.
 	 */
-	p2.h_2<Void> b(TelemetryData data);
+	com.google.android.gms.tasks.Task<Void> b(TelemetryData data);
 }

@@ -1,6 +1,7 @@
 package y1;
 
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import v1.i_2;
 
@@ -24,6 +25,6 @@ public final class b_2 implements i_2 {
 	public final void accept(Object gmsClient, Object taskSource) {
 		((e_2) gmsClient).D().t2(data);
 		// Reached only if t2 returns; an exception from t2 leaves the task uncompleted here.
-		((p2.i_2) taskSource).c(null);
+		((TaskCompletionSource) taskSource).setResult(null);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.internal.TelemetryData;
 
-import p2.h_2;
+import com.google.android.gms.tasks.Task;
 
 import w1.j_2;
 import w1.k_2;
@@ -23,7 +23,7 @@ public final class d_2 extends u1.e_2<k_2> implements j_2 {
 	 * Builds a one-off call that sends the data through b_2 and returns its task.
 	 */
 	@Override
-	public final h_2<Void> b(TelemetryData data) {
+	public final Task<Void> b(TelemetryData data) {
 		com.google.android.gms.common.api.internal.c_2.a_2 taskBuilder = com.google.android.gms.common.api.internal.c_2.a();
 		
 		taskBuilder.d(g2.d_2.a);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.common.internal.ClientTelemetryService;
 import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 import java.util.List;
@@ -13,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import p2.h_2;
 
 import w1.k_2;
 
@@ -25,7 +24,7 @@ public class TelemetryClientTest {
 		TelemetryData data = new TelemetryData(3, Arrays.asList("save", "load"));
 		int before = ClientTelemetryService.get().received().size();
 
-		h_2<Void> task = new d_2(RuntimeEnvironment.getApplication(), new k_2()).b(data);
+		Task<Void> task = new d_2(RuntimeEnvironment.getApplication(), new k_2()).b(data);
 
 		assertTrue(task.isSuccessful());
 		List<TelemetryData> received = ClientTelemetryService.get().received();

@@ -1,5 +1,7 @@
 package com.google.android.gms.common.api.internal;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import v1.i_2;
 
 /*
@@ -8,9 +10,9 @@ import v1.i_2;
  */
 public final class c_2<R> {
 	//Fields
-	private final i_2<Object, p2.i_2<R>> call;
+	private final i_2<Object, TaskCompletionSource<R>> call;
 
-	private c_2(i_2<Object, p2.i_2<R>> call) {
+	private c_2(i_2<Object, TaskCompletionSource<R>> call) {
 		this.call = call;
 	}
 
@@ -24,7 +26,7 @@ public final class c_2<R> {
 	/*
 	 * Runs the remote call against the client; the call completes the source.
 	 */
-	public void b(Object client, p2.i_2<R> source) {
+	public void b(Object client, TaskCompletionSource<R> source) {
 		call.accept(client, source);
 	}
 
@@ -33,7 +35,7 @@ public final class c_2<R> {
 	 */
 	public static final class a_2<R> {
 		//Fields
-		private i_2<Object, p2.i_2<R>> call;
+		private i_2<Object, TaskCompletionSource<R>> call;
 
 		/*
 		 * Sets the features the call needs. The stand-in service has them all, so they are not kept.
@@ -52,7 +54,7 @@ public final class c_2<R> {
 		/*
 		 * Sets the remote call to run.
 		 */
-		public a_2<R> b(i_2<Object, p2.i_2<R>> call) {
+		public a_2<R> b(i_2<Object, TaskCompletionSource<R>> call) {
 			this.call = call;
 			return this;
 		}
