@@ -45,11 +45,11 @@ public class Furniture extends PathShape {
         });
     }
     @Override
-    public void transform(int i, float[] fArr) {
-        if (i == 1) {
-            this.body.Q1(fArr[0], fArr[1], this.body.M1(), this.body.O1());
-        } else if (i == 2) {
-            this.body.Q1(this.body.L1(), this.body.N1(), fArr[0], fArr[1]);
+    public void transform(int type, float[] point) {
+        if (type == 1) {
+            this.body.Q1(point[0], point[1], this.body.M1(), this.body.O1());
+        } else if (type == 2) {
+            this.body.Q1(this.body.L1(), this.body.N1(), point[0], point[1]);
         }
         setAnchor(body.L1(),body.N1());
     }
@@ -69,19 +69,19 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public void translate(float f, float f2) {
+    public void translate(float dx, float dy) {
         // Both points and the anchor shift by the same amount, so later rotations still pivot on
         // the same spot of the line.
-        setCoords(getX1() + f, getY1() + f2, getX2() + f, getY2() + f2);
-        moveAnchor(f,f2);
+        setCoords(getX1() + dx, getY1() + dy, getX2() + dx, getY2() + dy);
+        moveAnchor(dx,dy);
     }
 
     public void setLineWidth(float f) {
         this.body.P1(f);
     }
 
-    public void setCoords(float f, float f2, float f3, float f4) {
-        this.body.Q1(f, f2, f3, f4);
+    public void setCoords(float x1, float y1, float x2, float y2) {
+        this.body.Q1(x1, y1, x2, y2);
     }
 
     public float getLineWidth() {
@@ -159,37 +159,37 @@ public class Furniture extends PathShape {
     }
     /**
      * Sets an absolute angle by rotating through the difference from the stored one. For example,
-     * with rotation 30, setRotation(90) turns both points by 60 degrees about (f2, f3), and a
+     * with rotation 30, setRotation(90) turns both points by 60 degrees about (px, py), and a
      * repeated setRotation(90) turns them by 0.
      */
-    public void setRotationAround(float f, float f2, float f3) {
-        float f4 = f - this.rotation;
-        this.rotation = f;
-        double d = (float) Math.toRadians(f4);
+    public void setRotationAround(float angle, float px, float py) {
+        float delta = angle - this.rotation;
+        this.rotation = angle;
+        double d = (float) Math.toRadians(delta);
         float cos = (float) Math.cos(d);
         float sin = (float) Math.sin(d);
-        float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
-        float y1 = ((this.body.L1() - f2) * sin) + ((this.body.N1() - f3) * cos) + f3;
-        float x2 = ((this.body.M1() - f2) * cos) - ((this.body.O1() - f3) * sin) + f2;
-        float y2 = (sin * (this.body.M1() - f2)) + (cos * (this.body.O1() - f3)) + f3;
+        float x1 = ((this.body.L1() - px) * cos) - ((this.body.N1() - py) * sin) + px;
+        float y1 = ((this.body.L1() - px) * sin) + ((this.body.N1() - py) * cos) + py;
+        float x2 = ((this.body.M1() - px) * cos) - ((this.body.O1() - py) * sin) + px;
+        float y2 = (sin * (this.body.M1() - px)) + (cos * (this.body.O1() - py)) + py;
         this.body.Q1(x1, y1, x2, y2);
     }
    @Override
-   public void rotateAround(float f, float f2, float f3) {
+   public void rotateAround(float angle, float px, float py) {
         // Relative rotation. For example, rotating (1, 0) by 90 about (0, 0) gives roughly (0, 1),
         // within float rounding of cos.
-        this.rotation += f;
-        double d = (float) Math.toRadians(f);
+        this.rotation += angle;
+        double d = (float) Math.toRadians(angle);
         float cos = (float) Math.cos(d);
         float sin = (float) Math.sin(d);
-        float x1 = ((this.body.L1() - f2) * cos) - ((this.body.N1() - f3) * sin) + f2;
-        float x2 = ((this.body.M1() - f2) * cos) - ((this.body.O1() - f3) * sin) + f2;
-        float y1 = ((this.body.L1() - f2) * sin) + ((this.body.N1() - f3) * cos) + f3;
-        float y2 = (sin * (this.body.M1() - f2)) + (cos * (this.body.O1() - f3)) + f3;
+        float x1 = ((this.body.L1() - px) * cos) - ((this.body.N1() - py) * sin) + px;
+        float x2 = ((this.body.M1() - px) * cos) - ((this.body.O1() - py) * sin) + px;
+        float y1 = ((this.body.L1() - px) * sin) + ((this.body.N1() - py) * cos) + py;
+        float y2 = (sin * (this.body.M1() - px)) + (cos * (this.body.O1() - py)) + py;
         this.body.Q1(x1, y1, x2, y2);
     }
     @Override
-    public boolean onTouch(z4.InputEvent touchEvent, float f, float f2) {
+    public boolean onTouch(z4.InputEvent touchEvent, float x, float y) {
         if (this.listener == null) {
             return false;
         }
@@ -218,12 +218,12 @@ public class Furniture extends PathShape {
     }
 
     @Override
-    public void scale(float f) {
-        // Scales about the origin, not the anchor. For example, f = 2 maps (10, 5)-(20, 5) to (20,
+    public void scale(float factor) {
+        // Scales about the origin, not the anchor. For example, 2 maps (10, 5)-(20, 5) to (20,
         // 10)-(40, 10). The anchor is scaled too, so it keeps its place relative to the line.
-        setCoords(getX1() * f, getY1() * f, getX2() * f, getY2() * f);
-        this.anchorX *= f;
-        this.anchorY *= f;
+        setCoords(getX1() * factor, getY1() * factor, getX2() * factor, getY2() * factor);
+        this.anchorX *= factor;
+        this.anchorY *= factor;
     }
 
     @Override
