@@ -19,7 +19,7 @@ public class AnimationStep
     private Integer unitType;
     private Float unitValue;
 
-    public AnimationStep(int type, PathShape target, PlanContext scene, SceneNode.ShapeVisitor handler, ArrayList arrayList, ArrayList arrayList2, Integer unitType, Float unitValue)
+    public AnimationStep(int type, PathShape target, PlanContext scene, SceneNode.ShapeVisitor handler, ArrayList firstList, ArrayList secondList, Integer unitType, Float unitValue)
     {
         this.type = type;
         this.target = target;
@@ -31,12 +31,12 @@ public class AnimationStep
         // list is the start text and the second the end text. For float steps the order is
         // reversed: the first list is endFloats.
         if (type == 6 && target.getType() == 6) {
-            this.startStrings = arrayList;
-            this.endStrings = arrayList2;
+            this.startStrings = firstList;
+            this.endStrings = secondList;
             return;
         }
-        this.endFloats = arrayList;
-        this.startFloats = arrayList2;
+        this.endFloats = firstList;
+        this.startFloats = secondList;
     }
 
     public void addChild(AnimationStep animationStep)
