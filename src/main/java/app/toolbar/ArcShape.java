@@ -18,7 +18,7 @@ public class ArcShape extends PathShape {
     private float startAngle, endAngle, radius, centerX, centerY;
     private int segmentCount;
     private static int defaultSegments = 32;
-    private float strokeWidth2 = 4.0f;
+    private float lineWidth = 4.0f;
     private BaseActivity dispatcher;
 
     public ArcShape(float sx, float sy, float ex, float ey, float rx, float ry, float lineWidth, BaseActivity actor) {
@@ -45,7 +45,7 @@ public class ArcShape extends PathShape {
         this.endAngle = (float) Math.toDegrees(Math.atan2(this.centerY - ry, rx - this.centerX));
         this.segmentCount = count;
         this.segments = new ArrayList<>();
-        this.strokeWidth2 = lineWidth;
+        this.lineWidth = lineWidth;
         // Normalize so the start is in [0, 360) and the end is above the start by less than 360.
         // Angles that round to the same degree become a full circle, e.g. start 10 and end 10.3
         // ends as 370.3.
@@ -68,7 +68,7 @@ public class ArcShape extends PathShape {
             radians += increment;
             float arcX1 = (float) (this.centerX + this.radius * Math.cos(radians));
             float arcY1 = (float) (this.centerY - this.radius * Math.sin(radians));
-            Furniture r = new Furniture(arcX0, arcY0, arcX1, arcY1, this.strokeWidth2, this.dispatcher);
+            Furniture r = new Furniture(arcX0, arcY0, arcX1, arcY1, this.lineWidth, this.dispatcher);
             this.segments.add(r);
             attachChild(r);
         }
@@ -173,7 +173,7 @@ public class ArcShape extends PathShape {
                 fr.setLineWidth(value);
             }
         }
-        strokeWidth2 = value;
+        lineWidth = value;
     }
 
     /**
@@ -182,7 +182,7 @@ public class ArcShape extends PathShape {
     @Override
     public void endEditing() {
         for (Furniture fr : segments) {
-            fr.setLineWidth(strokeWidth2);
+            fr.setLineWidth(lineWidth);
             fr.setColor(getBaseColor());
         }
         selected = false;
@@ -304,7 +304,7 @@ public class ArcShape extends PathShape {
     @Override
     public void select() {
         for (Furniture fr : segments) {
-            fr.setLineWidth(strokeWidth2 * 2.0f);
+            fr.setLineWidth(lineWidth * 2.0f);
             fr.setColor(Colors.SELECTED);
         }
         selected = true;
@@ -363,7 +363,7 @@ public class ArcShape extends PathShape {
 
     @Override
     public float getScale() {
-        return strokeWidth2;
+        return lineWidth;
     }
 
     /**
