@@ -60,7 +60,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
   private EditToolbar objectView;
 
-  private TextInputField labelButton;
+  private TextInputField labelInput;
 
   // 1 while editing the plan, 2 while an object is selected
   private int editMode = 1;
@@ -127,7 +127,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
   private o5.f_2 backgroundGroup;
 
-  private app.font.Font titleTexture;
+  private app.font.Font labelFont;
 
   public PlannerScreen(MyDalroLiaActivity activity, ScreenStack context, int planType) {
     super(activity, context);
@@ -280,13 +280,13 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = activity.getLayoutInflater().inflate(LayoutIds.gridDialog, null);
-        final RadioButton r1 = (RadioButton) v.findViewById(ViewIds.firstUnitRadio);
+        final RadioButton firstUnitRadio = (RadioButton) v.findViewById(ViewIds.firstUnitRadio);
         // The two radio buttons get ids 0 and 1, so getCheckedRadioButtonId() returns the grid
         // type directly. The handlers below depend on this. With neither button checked they see
         // another id and skip clamping.
-        r1.setId(0);
-        final RadioButton r2 = (RadioButton) v.findViewById(ViewIds.secondUnitRadio);
-        r2.setId(1);
+        firstUnitRadio.setId(0);
+        final RadioButton secondUnitRadio = (RadioButton) v.findViewById(ViewIds.secondUnitRadio);
+        secondUnitRadio.setId(1);
         final RadioGroup group = (RadioGroup) v.findViewById(ViewIds.unitRadioGroup);
         group.check(0);
         final EditText gridSize = (EditText) v.findViewById(ViewIds.gridSizeInput);
@@ -358,7 +358,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         // A radio click arrives after the group has switched, so the current text is re-clamped to
         // the newly chosen unit's limit. For example, a value above smallSize is cut to smallSize
         // when switching to type 1.
-        r2.setOnClickListener(new OnClickListener() {
+        secondUnitRadio.setOnClickListener(new OnClickListener() {
 
           @Override
           public void onClick(View v) {
@@ -403,7 +403,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
             }
           }
         });
-        r1.setOnClickListener(new OnClickListener() {
+        firstUnitRadio.setOnClickListener(new OnClickListener() {
 
           @Override
           public void onClick(View v) {
@@ -674,9 +674,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
                   + planAuthor + "_" + String.valueOf(planType) + "_" + String.valueOf(version) + ".xml");
             }
             else {
-              File plansFile = new File(DalroLiaStrings.text + "/objects");
-              if (!plansFile.exists()) {
-                plansFile.mkdirs();
+              File objectsFile = new File(DalroLiaStrings.text + "/objects");
+              if (!objectsFile.exists()) {
+                objectsFile.mkdirs();
               }
               saveFile =
                 new File(DalroLiaStrings.text + "/objects/" + planName + "_" + planTag + "_"
@@ -905,16 +905,16 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         break;
       }
       case 8: {
-        labelButton =
+        labelInput =
           new TextInputField(45.0f, 465.0f, activity.getString(Strings.labelTitle), activity.getString(Strings.labelHint),
-            backgroundGroup, titleTexture, 17, 19, activity.s(), activity, this);
+            backgroundGroup, labelFont, 17, 19, activity.s(), activity, this);
         // The selection is cast to LabelShape only when its type is 6; for other types the field
         // starts empty.
         if (roomPlan.getSelectedShape().getType() == 6) {
           LabelShape shape = (LabelShape) (roomPlan.getSelectedShape());
-          labelButton.setInputText(shape.getText());
+          labelInput.setInputText(shape.getText());
         }
-        labelButton.showInputDialog();
+        labelInput.showInputDialog();
         break;
       }
       case 6: {
@@ -922,9 +922,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
           @Override
           public void run() {
-            ColorChooser d = new ColorChooser(activity, PlannerScreen.this);
-            d.setCancelable(true);
-            d.show();
+            ColorChooser chooser = new ColorChooser(activity, PlannerScreen.this);
+            chooser.setCancelable(true);
+            chooser.show();
           }
         });
         break;
@@ -1325,8 +1325,8 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
 
   @Override
   protected void initViews() {
-    titleTexture = app.font.FontFactory.b(activity.o(), activity.r(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32.0f);
-    titleTexture.k();
+    labelFont = app.font.FontFactory.b(activity.o(), activity.r(), 256, 256, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 32.0f);
+    labelFont.k();
     backgroundTarget = new i5.a_2(activity.r(), 256, 256, g5.f_2.g);
     backgroundSprite = texture.SpriteLoader.a(backgroundTarget, activity, "inputBackground.png", 0, 0);
     backgroundGroup = new o5.f_2(backgroundSprite.a(), new sprite.Sprite[] {backgroundSprite});
