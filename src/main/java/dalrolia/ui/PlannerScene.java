@@ -332,30 +332,30 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				final Dialog commandDialog = new Dialog(activity);
-				commandDialog.setCancelable(false); 
-				commandDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				final Dialog infoDialog = new Dialog(activity);
+				infoDialog.setCancelable(false); 
+				infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LayoutInflater layoutInflater = activity.getLayoutInflater();
 								
 				View v = layoutInflater.inflate(app.res.LayoutIds.infoDialog, null);
 				Button okButton = (Button) v.findViewById(app.res.ViewIds.okButton);
-				TextView commandText = (TextView) v.findViewById(app.res.ViewIds.messageText);
+				TextView messageText = (TextView) v.findViewById(app.res.ViewIds.messageText);
 				// 90% of the main width, for example 1280 gives 1152.
-				commandDialog.getWindow().setLayout((int) (context.getDesignWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
+				infoDialog.getWindow().setLayout((int) (context.getDesignWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
 				v.setMinimumWidth((int) (context.getDesignWidth() * .9f)); //set minimum width to 90% of main window width				  
 			
-				commandText.setText(activity.getString(app.res.Strings.firstTimeMessage));
+				messageText.setText(activity.getString(app.res.Strings.firstTimeMessage));
 				okButton.setText(app.res.Strings.ok);
 					
 				okButton.setOnClickListener(new View.OnClickListener() {				
 					@Override
 					public void onClick(View v) {
-						commandDialog.cancel();
+						infoDialog.cancel();
 					}
 				});			
 
-			  	commandDialog.setContentView(v);
-			  	commandDialog.show();
+			  	infoDialog.setContentView(v);
+			  	infoDialog.show();
 			}
 		});
 		
