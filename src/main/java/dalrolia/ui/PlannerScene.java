@@ -338,8 +338,8 @@ public class PlannerScene extends PlannerScreen implements button.Button2.Button
 				LayoutInflater layoutInflater = activity.getLayoutInflater();
 								
 				View v = layoutInflater.inflate(app.res.LayoutIds.infoDialog, null);
-				Button okButton = (Button) v.findViewById(app.res.ViewIds.okButton);
-				TextView messageText = (TextView) v.findViewById(app.res.ViewIds.messageText);
+				Button okButton = v.findViewById(app.res.ViewIds.okButton);
+				TextView messageText = v.findViewById(app.res.ViewIds.messageText);
 				// 90% of the main width, for example 1280 gives 1152.
 				infoDialog.getWindow().setLayout((int) (context.getDesignWidth() * .9f), ViewGroup.LayoutParams.WRAP_CONTENT);
 				v.setMinimumWidth((int) (context.getDesignWidth() * .9f)); //set minimum width to 90% of main window width				  

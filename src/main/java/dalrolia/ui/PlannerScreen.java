@@ -280,22 +280,22 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = activity.getLayoutInflater().inflate(LayoutIds.gridDialog, null);
-        final RadioButton firstUnitRadio = (RadioButton) v.findViewById(ViewIds.firstUnitRadio);
+        final RadioButton firstUnitRadio = v.findViewById(ViewIds.firstUnitRadio);
         // The two radio buttons get ids 0 and 1, so getCheckedRadioButtonId() returns the grid
         // type directly. The handlers below depend on this. With neither button checked they see
         // another id and skip clamping.
         firstUnitRadio.setId(0);
-        final RadioButton secondUnitRadio = (RadioButton) v.findViewById(ViewIds.secondUnitRadio);
+        final RadioButton secondUnitRadio = v.findViewById(ViewIds.secondUnitRadio);
         secondUnitRadio.setId(1);
-        final RadioGroup group = (RadioGroup) v.findViewById(ViewIds.unitRadioGroup);
+        final RadioGroup group = v.findViewById(ViewIds.unitRadioGroup);
         group.check(0);
-        final EditText gridSize = (EditText) v.findViewById(ViewIds.gridSizeInput);
+        final EditText gridSize = v.findViewById(ViewIds.gridSizeInput);
         // The initial text comes from the stored Settings spacing, not from the current plan.
         gridSize.setText(Integer.toString((int) Settings.getMinorGridSpacing()));
-        Button okButton = (Button) v.findViewById(ViewIds.okButton);
-        Button cancelButton = (Button) v.findViewById(ViewIds.cancelButton);
-        Button inc = (Button) v.findViewById(ViewIds.increaseButton);
-        Button dec = (Button) v.findViewById(ViewIds.decreaseButton);
+        Button okButton = v.findViewById(ViewIds.okButton);
+        Button cancelButton = v.findViewById(ViewIds.cancelButton);
+        Button inc = v.findViewById(ViewIds.increaseButton);
+        Button dec = v.findViewById(ViewIds.decreaseButton);
         if (roomPlan.getGridType() == 0) {
           group.check(0);
         }
@@ -1051,9 +1051,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
-        Button yes = (Button) v.findViewById(ViewIds.okButton);
-        Button no = (Button) v.findViewById(ViewIds.cancelButton);
-        TextView prompt = (TextView) v.findViewById(ViewIds.messageText);
+        Button yes = v.findViewById(ViewIds.okButton);
+        Button no = v.findViewById(ViewIds.cancelButton);
+        TextView prompt = v.findViewById(ViewIds.messageText);
         prompt.setText(Strings.confirmExit);
         yes.setText(Strings.yes);
         yes.setOnClickListener(new OnClickListener() {
@@ -1103,9 +1103,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
               dialog.setCancelable(false);
               dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
               View v = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
-              Button yes = (Button) v.findViewById(ViewIds.okButton);
-              Button no = (Button) v.findViewById(ViewIds.cancelButton);
-              TextView prompt = (TextView) v.findViewById(ViewIds.messageText);
+              Button yes = v.findViewById(ViewIds.okButton);
+              Button no = v.findViewById(ViewIds.cancelButton);
+              TextView prompt = v.findViewById(ViewIds.messageText);
               prompt.setText(Strings.confirmNewPlan);
               yes.setText(Strings.yes);
               yes.setOnClickListener(new OnClickListener() {
@@ -1372,9 +1372,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
     dialog.setCancelable(false);
     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     View v = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
-    Button newPlanButton = (Button) v.findViewById(ViewIds.okButton);
-    Button loadButton = (Button) v.findViewById(ViewIds.cancelButton);
-    TextView prompt = (TextView) v.findViewById(ViewIds.messageText);
+    Button newPlanButton = v.findViewById(ViewIds.okButton);
+    Button loadButton = v.findViewById(ViewIds.cancelButton);
+    TextView prompt = v.findViewById(ViewIds.messageText);
     prompt.setText(Strings.startPrompt);
     newPlanButton.setText(Strings.newPlan);
     newPlanButton.setOnClickListener(new OnClickListener() {
