@@ -58,10 +58,10 @@ public class ScreenshotGalleryDialog extends Dialog {
                     // i++, so the entry now at i is checked too. For example, checked [true, true]
                     // deletes both while i stays 0.
                     while (i < ScreenshotGalleryDialog.this.checked.size()) {
-                        if (((Boolean) ScreenshotGalleryDialog.this.checked.get(i)).booleanValue()) {
+                        if (ScreenshotGalleryDialog.this.checked.get(i)) {
                             // The file is deleted before its entry is removed, because its path is
                             // read from the same index.
-                            new File((String) ScreenshotGalleryDialog.this.paths.get(i)).delete();
+                            new File(ScreenshotGalleryDialog.this.paths.get(i)).delete();
                             ScreenshotGalleryDialog.this.adapter.removeAt(i);
                             i--;
                         }
@@ -93,10 +93,10 @@ public class ScreenshotGalleryDialog extends Dialog {
             int x = 0;
             // x counts positions in checked so the path at the same index is used for each checked
             // entry.
-            Iterator it = ScreenshotGalleryDialog.this.checked.iterator();
+            Iterator<Boolean> it = ScreenshotGalleryDialog.this.checked.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    if (((Boolean) it.next()).booleanValue()) {
+                    if (it.next()) {
                         // getUriForFile throws if no provider with this authority covers the
                         // file's path.
                         imageUris.add(FileProvider.getUriForFile(ScreenshotGalleryDialog.this.getContext(), ScreenshotGalleryDialog.this.getContext().getPackageName() + ".provider", new File(ScreenshotGalleryDialog.this.paths.get(x))));
@@ -199,7 +199,7 @@ public class ScreenshotGalleryDialog extends Dialog {
         }
 
         public long getItemId(int index) {
-            return (long) index;
+            return index;
         }
 
         public View getView(final int index, View convertView, ViewGroup parent) {
@@ -224,7 +224,7 @@ public class ScreenshotGalleryDialog extends Dialog {
                     int id = cb.getId();
                     // Toggling follows the stored state, not the checkbox's own, so the list stays
                     // the source of truth.
-                    if (((Boolean) ScreenshotGalleryDialog.this.checked.get(id)).booleanValue()) {
+                    if (ScreenshotGalleryDialog.this.checked.get(id)) {
                         cb.setChecked(false);
                         ScreenshotGalleryDialog.this.checked.set(id, Boolean.valueOf(false));
                         return;
@@ -233,11 +233,11 @@ public class ScreenshotGalleryDialog extends Dialog {
                     ScreenshotGalleryDialog.this.checked.set(id, Boolean.valueOf(true));
                 }
             });
-            holder.image.setImageBitmap((Bitmap) ScreenshotGalleryDialog.this.bitmaps.get(index));
+            holder.image.setImageBitmap(ScreenshotGalleryDialog.this.bitmaps.get(index));
             convertView.setBackgroundResource(this.backgroundid);
             // The checkbox is restored from the list, since a reused view may still show another
             // item's state.
-            holder.checkbox.setChecked(((Boolean) ScreenshotGalleryDialog.this.checked.get(index)).booleanValue());
+            holder.checkbox.setChecked(ScreenshotGalleryDialog.this.checked.get(index));
             holder.pos = index;
             return convertView;
         }
