@@ -65,7 +65,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
         // display is masked; newtext keeps the real text.
         if (isNumericMode() && text.length() > 0) {
             // Mask the text with one '*' per character
-            display = String.format("%0" + text.length() + "d", new Object[]{Integer.valueOf(0)}).replace("0", "*");
+            display = String.format("%0" + text.length() + "d", 0).replace("0", "*");
         }
         this.textNode.setText(display);
     }
