@@ -397,7 +397,7 @@ public abstract class MyDalroLiaActivity extends u5.BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			k4.e_2 topScreen = e_4.u();
-			if (topScreen != null && topScreen instanceof PlannerScene) {
+			if (topScreen instanceof PlannerScene) {
 				if (!topScreen.I1())
 					finish();
 			} else {
