@@ -11,9 +11,9 @@ public final class VolumeController {
     private static VolumeListener listener;
     private static int stashedVol;
 
-    public static void init(AudioManager a, VolumeListener ml) {
-        am = a;
-        listener = ml;
+    public static void init(AudioManager audioManager, VolumeListener volumeListener) {
+        am = audioManager;
+        listener = volumeListener;
         // Stream 3 is the music stream, and every method here reads and sets only that stream.
         initialVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         stashedVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
