@@ -44,10 +44,6 @@ public final class VolumeController {
      * Any zero music volume counts as muted, whether or not mute() set it.
      */
     public static Boolean isMuted() {
-        boolean z = false;
-        if (am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
-            z = true;
-        }
-        return Boolean.valueOf(z);
+        return am.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
     }
 }
