@@ -39,15 +39,15 @@ public final class Geometry {
         return offsetY;
     }
 
-    public static void setDensity(float density2) {
-        density = density2;
+    public static void setDensity(float density) {
+        Geometry.density = density;
     }
 
-    public static void setOffsetX(float offsetX2) {
-        offsetX = offsetX2;
+    public static void setOffsetX(float offsetX) {
+        Geometry.offsetX = offsetX;
     }
 
-    public static void setOffsetY(float offsetY2) {
-        offsetY = offsetY2;
+    public static void setOffsetY(float offsetY) {
+        Geometry.offsetY = offsetY;
     }
 }
