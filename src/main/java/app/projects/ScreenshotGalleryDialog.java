@@ -122,11 +122,11 @@ public class ScreenshotGalleryDialog extends Dialog {
         int pos;
     }
 
-    public ScreenshotGalleryDialog(Context context, float width2, float height2) {
+    public ScreenshotGalleryDialog(Context context, float width, float height) {
         super(context);
         // The size is truncated to whole pixels and applied to the root layout in onCreate.
-        this.width = (int) width2;
-        this.height = (int) height2;
+        this.width = (int) width;
+        this.height = (int) height;
     }
 
     public void onCreate(Bundle savedInstanceState) {
