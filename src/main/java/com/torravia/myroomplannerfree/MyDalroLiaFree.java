@@ -79,15 +79,15 @@ public class MyDalroLiaFree extends MyDalroLiaActivity {
 				// tinySize margin on every side; getAdHeight adds tinySize twice to account for
 				// it.
 				adParams.setMargins(Geometry.tinySize, Geometry.tinySize, Geometry.tinySize, Geometry.tinySize);
-				RelativeLayout ad = new RelativeLayout(activity);
-				ad.setBackgroundColor(Color.BLACK);
-				RelativeLayout.LayoutParams adLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				RelativeLayout adContainer = new RelativeLayout(activity);
+				adContainer.setBackgroundColor(Color.BLACK);
+				RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				adLayout.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-				ad.addView(adView, adParams);
+				containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+				adContainer.addView(adView, adParams);
 				// rootLayout is assigned in B(), which must have run before this callback adds the
 				// banner.
-				rootLayout.addView(ad, adLayout);
+				rootLayout.addView(adContainer, containerParams);
 				f_2 adRequest = new f_2.a_2().c();
 				adView.b(adRequest);
 			}
