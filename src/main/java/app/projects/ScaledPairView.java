@@ -87,7 +87,7 @@ public class ScaledPairView extends Element {
     }
 
     @Override
-    public void setBaseAlpha(int modupdate) {
-        this.base.setBaseAlpha(modupdate);
+    public void setBaseAlpha(int alpha) {
+        this.base.setBaseAlpha(alpha);
     }
 }
