@@ -83,7 +83,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
                 View layout = baseActivity.getLayoutInflater().inflate(LayoutIds.textInputDialog, null);
                 final Button ok = (Button) layout.findViewById(ViewIds.okButton);
                 final Button cancel = (Button) layout.findViewById(ViewIds.cancelButton);
-                TextView textview = (TextView) layout.findViewById(ViewIds.messageText);
+                TextView messageView = (TextView) layout.findViewById(ViewIds.messageText);
                 final EditText ed = (EditText) layout.findViewById(ViewIds.inputText);
                 ed.setTextSize(20.0f);
                 ed.setText(TextInputField.this.newtext);
@@ -93,7 +93,7 @@ public class TextInputField extends Button2 implements Button2.ButtonConfig {
                     // too.
                     ed.setInputType(129);
                 }
-                textview.setText(TextInputField.this.prompt);
+                messageView.setText(TextInputField.this.prompt);
                 ok.setText(Strings.ok);
                 ok.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
