@@ -20,11 +20,11 @@ public class BatchTask extends AsyncTask<Group, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        Group[] groupArr = this.taskgroup;
+        Group[] groups = this.taskgroup;
         int i = 0;
-        int length = groupArr.length;
+        int length = groups.length;
         while (i < length) {
-            groupArr[i].onFinished();
+            groups[i].onFinished();
             i++;
         }
     }
