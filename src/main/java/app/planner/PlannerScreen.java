@@ -1626,8 +1626,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
         advanceStage(44);
     }
 
-    public void showInfoDialog(String msg) {
-        final String message = msg;
+    public void showInfoDialog(String message) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
