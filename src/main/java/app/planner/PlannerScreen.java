@@ -434,23 +434,23 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
      * The start of each segment repeats the end of the one before.
      */
     private void runIntroAnimation() {
-        float[] s = new float[] { 1.f, 0.f };
-        float[] b = new float[] { 4.f, 3.f };
-        applyLayout(0, s, b, null);
+        float[] start = new float[] { 1.f, 0.f };
+        float[] end = new float[] { 4.f, 3.f };
+        addShape(0, start, end, null);
 
         // The same two arrays are refilled for every segment. If addShape ever keeps the arrays it
         // is given, each segment will need fresh arrays.
-        s[0] = 4.f;
-        s[1] = 3.f;
-        b[0] = 7.f;
-        b[1] = 0.f;
-        applyLayout(0, s, b, null);
+        start[0] = 4.f;
+        start[1] = 3.f;
+        end[0] = 7.f;
+        end[1] = 0.f;
+        addShape(0, start, end, null);
 
-        s[0] = 7.f;
-        s[1] = 0.f;
-        b[0] = 1.f;
-        b[1] = 0.f;
-        applyLayout(0, s, b, null);
+        start[0] = 7.f;
+        start[1] = 0.f;
+        end[0] = 1.f;
+        end[1] = 0.f;
+        addShape(0, start, end, null);
     }
 
     /**
@@ -1101,7 +1101,7 @@ public class PlannerScreen extends app.toolbar.PlannerScreen
         return true;
     }
 
-    public void applyLayout(int type, float[] p1, float[] p2, float[] p3) {
+    public void addShape(int type, float[] p1, float[] p2, float[] p3) {
         dalroLia.addShape(type, p1, p2, p3);
     }
 
