@@ -115,16 +115,16 @@ public class PlannerMenu extends a_2 implements MenuButton.ButtonListener {
         innerWidth = plan.getDesignWidth()*0.8f;
         // This equals bottom minus top: 0.8 of the height minus the ad height.
         innerHeight = plan.getDesignHeight()*0.8f-activity.getAdHeight();
-        float size = 4;
+        float borderWidth = 4;
         Element menuBox = new RectShape(left,top,innerWidth,innerHeight,activity.getVertexManager());
         menuBox.setColor(0,0,0,0.75f);
-        Element l1 = new LineShape(left,top,right,top,size,activity.getVertexManager());
+        Element l1 = new LineShape(left,top,right,top,borderWidth,activity.getVertexManager());
         l1.setColor(shadeColor);
-        Element l2 = new LineShape(right,top,right,bottom,size,activity.getVertexManager());
+        Element l2 = new LineShape(right,top,right,bottom,borderWidth,activity.getVertexManager());
         l2.setColor(shadeColor);
-        Element l3 = new LineShape(right,bottom,left,bottom,size,activity.getVertexManager());
+        Element l3 = new LineShape(right,bottom,left,bottom,borderWidth,activity.getVertexManager());
         l3.setColor(shadeColor);
-        Element l4 = new LineShape(left,bottom,left,top,size,activity.getVertexManager());
+        Element l4 = new LineShape(left,bottom,left,top,borderWidth,activity.getVertexManager());
         l4.setColor(shadeColor);
         buttons = new ArrayList<MenuButton>();
         float margin = 4;
@@ -148,7 +148,7 @@ public class PlannerMenu extends a_2 implements MenuButton.ButtonListener {
 
         // The message box fills the top three quarters of the right half. The close button is
         // centred in the bottom quarter below it.
-        messageBox = new TextPanel(left + innerWidth/2, top+margin,innerWidth/2-size, innerHeight*0.75f-margin,"",activity,this);
+        messageBox = new TextPanel(left + innerWidth/2, top+margin,innerWidth/2-borderWidth, innerHeight*0.75f-margin,"",activity,this);
         messageBox.setVisible(true);
         MenuButton close = new MenuButton(0,0,innerWidth/3,innerHeight/6,activity.getString(Strings.closeLabel),activity,this);
         close.setIndex(100);
