@@ -249,41 +249,42 @@ public class ToolPanel extends MenuBase{
         }
 
     /**
-     * The swatch is built inside a Runnable passed to scene.D. hi extends 2% past shape on each
-     * side: at J1() 100 it spans 18 to 82 against 20 to 80. shape is added last, after hi and sh.
+     * The swatch is built inside a Runnable passed to scene.D. highlight extends 2% past fill on
+     * each side: at J1() 100 it spans 18 to 82 against 20 to 80. fill is added last, after
+     * highlight and shadow.
      */
     public void showColor(final Color color){
         scene.D(new Runnable() {
             @Override
             public void run() {
                 colorBox.X0();
-                Element shape = new RectShape(
+                Element fill = new RectShape(
                         colorBox.J1()*0.2f,
                         colorBox.getHeight()*0.2f,
                         colorBox.J1()*0.6f,
                         colorBox.getHeight()*0.6f,
                         scene.s());
-                shape.a0(color);
+                fill.a0(color);
 
-                Element hi = new RectShape(
+                Element highlight = new RectShape(
                         colorBox.J1()*0.18f,
                         colorBox.getHeight()*0.18f,
                         colorBox.J1()*0.64f,
                         colorBox.getHeight()*0.64f,
                         scene.s());
-                hi.a0(Color.h);
+                highlight.a0(Color.h);
 
-                Element sh = new  RectShape(
+                Element shadow = new  RectShape(
                         colorBox.J1()*0.2f,
                         colorBox.getHeight()*0.2f,
                         colorBox.J1()*0.6f,
                         colorBox.getHeight()*0.6f,
                         scene.s());
-                sh.a0(Color.g);
+                shadow.a0(Color.g);
 
-                colorBox.R0(hi);
-                colorBox.R0(sh);
-                colorBox.R0(shape);
+                colorBox.R0(highlight);
+                colorBox.R0(shadow);
+                colorBox.R0(fill);
             }
         });
     }
