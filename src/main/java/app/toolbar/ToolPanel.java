@@ -44,7 +44,7 @@ public class ToolPanel extends MenuBase{
     Button2 strokeBox;
     Button2 colorBox;
     Button2 downBox;
-    private Font labelTexture;
+    private Font labelFont;
 
     public ToolPanel(float posX, float posY, float width, float height, final BaseActivity scene, ButtonConfig buttonStyle){
         super(posX, posY, width, height, scene, buttonStyle);
@@ -120,10 +120,10 @@ public class ToolPanel extends MenuBase{
 
         // Built at size 32 on a 256x256 texture; the case 4 preview text in addShapeOfType uses
         // it.
-        labelTexture = FontFactory.b(scene.o(), scene.r(), 256, 256,
+        labelFont = FontFactory.b(scene.o(), scene.r(), 256, 256,
                 FontCache.getTypeface(Geometry.fontName, scene),
                 32f);
-        labelTexture.k();
+        labelFont.k();
 
         // Called last so every sheet, sprite and the font are already assigned when the base
         // version runs.
@@ -387,7 +387,7 @@ public class ToolPanel extends MenuBase{
                         // the shared R0 call below.
                         TextNode text = new TextNode(
                                 0, 0,
-                                labelTexture,
+                                labelFont,
                                 "( x, y )",
                                 new TextAlign(Alignment.CENTER),
                                 scene.s());
