@@ -248,12 +248,12 @@ public class EditToolbar extends MenuBase {
 		Element background = new RectShape(posX,posY,width,	height, scene.getBrush());
 		background.setColor(dimColor);
 		
-		Element left = new LineShape(posX,posY,posX,posY+height,4f,scene.getBrush());
-		left.setColor(highlightColor);
+		Element edgeLine = new LineShape(posX,posY,posX,posY+height,4f,scene.getBrush());
+		edgeLine.setColor(highlightColor);
 		
 		
 		addChild(background);
-		addChild(left);
+		addChild(edgeLine);
 
 		// Create the buttons
 		undoButton = new Button2(posX, posY, this.undoDepressed, this.undoPressed,
