@@ -627,14 +627,14 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = activity.getLayoutInflater().inflate(LayoutIds.saveDialog, null);
-        final EditText nameText = (EditText) v.findViewById(ViewIds.nameInput);
+        final EditText nameText = v.findViewById(ViewIds.nameInput);
         nameText.setText(savedPlanName);
-        final EditText authorText = (EditText) v.findViewById(ViewIds.authorInput);
+        final EditText authorText = v.findViewById(ViewIds.authorInput);
         authorText.setText(savedPlanAuthor);
-        final EditText tagsText = (EditText) v.findViewById(ViewIds.tagsInput);
+        final EditText tagsText = v.findViewById(ViewIds.tagsInput);
         tagsText.setText(savedPlanTag);
-        Button saveButton = (Button) v.findViewById(ViewIds.okButton);
-        Button cancelButton = (Button) v.findViewById(ViewIds.cancelButton);
+        Button saveButton = v.findViewById(ViewIds.okButton);
+        Button cancelButton = v.findViewById(ViewIds.cancelButton);
         saveButton.setOnClickListener(new OnClickListener() {
 
           @Override
@@ -687,9 +687,9 @@ public class PlannerScreen extends app.toolbar.PlannerScreen implements button.B
               confirm.setCancelable(false);
               confirm.requestWindowFeature(Window.FEATURE_NO_TITLE);
               View warning = activity.getLayoutInflater().inflate(LayoutIds.confirmDialog, null);
-              Button yes = (Button) warning.findViewById(ViewIds.okButton);
-              Button no = (Button) warning.findViewById(ViewIds.cancelButton);
-              TextView prompt = (TextView) warning.findViewById(ViewIds.messageText);
+              Button yes = warning.findViewById(ViewIds.okButton);
+              Button no = warning.findViewById(ViewIds.cancelButton);
+              TextView prompt = warning.findViewById(ViewIds.messageText);
               prompt.setText(Strings.fileExists);
               yes.setText(Strings.yes);
               final File fileToReplace = saveFile;
